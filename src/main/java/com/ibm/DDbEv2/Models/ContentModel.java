@@ -305,8 +305,8 @@ public class ContentModel
 			}
 			int i2 = start;
 			for (i = 0; i < mLength; i++, i2++) {
-				Token factorToken = factor.getToken(i);
-				Token pToken = nextParticipant.getToken(i2);
+				DecoratedToken factorToken = factor.getToken(i);
+				DecoratedToken pToken = nextParticipant.getToken(i2);
 				if (!factorToken.canAbsorb(pToken))
 					Assert.isTrue(false, "Fix this");
 			}
@@ -718,7 +718,7 @@ public class ContentModel
 		// collect each distinct token in order of first occurrence
 		Vector v = new Vector();
 		// Distinct atomic symbols in order of first use; examples "a b" and "b c" give (a|b|c)+.
-		Token t = null;
+		DecoratedToken t = null;
 		for (int i = 0; i < exvec.length; i++) {
 			int length = exvec[i].getLength();
 			for (int j = 0; j < length; j++) {

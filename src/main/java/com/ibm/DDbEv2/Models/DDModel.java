@@ -110,6 +110,12 @@ public class DDModel extends AbstractXModel {
         this(new Parameter(cmd));
     }
 
+    public static void main(String[] args) {
+        DDModel model = new DDModel(args);
+        model.process();
+        model.save();
+    }
+
     //
     // Public interfaces
     //
@@ -400,8 +406,9 @@ public class DDModel extends AbstractXModel {
     }
 
     String printHead(int schemaOrDTD) {
-        // Always emits the DTD form of the declaration, whatever the argument.
-        return getXMLDecl(true);
+        // Both start with the declaration (its version is required); a schema then opens its root.
+        if (schemaOrDTD == 0) return getXMLDecl(true);
+        return getXMLDecl(true) + "<schema xmlns='http://www.w3.org/2001/XMLSchema'>\n";
     }
     protected void processAllInstances() {
 	super.processAllInstances();

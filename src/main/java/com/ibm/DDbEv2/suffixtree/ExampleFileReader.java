@@ -61,8 +61,8 @@ public class ExampleFileReader {
         NodeList allExamples = doc.getElementsByTagName("example");
         if (sep.equals("")) {
             for (int i = 0; i < allExamples.getLength(); i++)
-                if (allExamples.item(i).getNodeValue() != null &&
-                        allExamples.item(i).getNodeValue().indexOf(',') >= 0) {
+                if (allExamples.item(i).getTextContent() != null &&
+                        allExamples.item(i).getTextContent().indexOf(',') >= 0) {
                     sep = ",";
                     break;
                 }
