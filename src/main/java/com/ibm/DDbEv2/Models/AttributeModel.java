@@ -13,6 +13,7 @@ import com.ibm.eTypes.xml.XMLType;
 import com.ibm.eTypes.xml.xmlFactory;
 
 import java.util.Enumeration;
+import java.util.LinkedHashSet;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -127,11 +128,11 @@ public class AttributeModel extends AbstractXModel{
           } else
             tn= typeStr;
               
-          // ENUM lists every string instance, with duplicates kept. For values a and b this gives
-          // "name (a|b) #IMPLIED". ENUM can never be #FIXED.
+          // ENUM lists each distinct string instance once, as an enumeration must. For values a, b
+          // and a this gives "name (a|b) #IMPLIED". ENUM can never be #FIXED.
           if (typeStr.equals("ENUM")){
               setDeclString(new StringBuffer().append("\n   ").append(getName()).append(" (").
-                            append(Perl.join("|", Perl.a2v(getStringInstances()))).
+                            append(Perl.join("|", new Vector(new LinkedHashSet(Perl.a2v(getStringInstances()))))).
                             append(") ").
                             append((requiredPossible && requiredRequested)?
                                    "#REQUIRED":

@@ -144,6 +144,17 @@ public class DDModelTest {
   }
 
   @Test
+  public void enumerationNamesEachValueOnce() throws Exception {
+    Run.write(tmp.getRoot(), "keys.xml", "<r><p k=\"x\"/><p k=\"y\"/><p k=\"x\"/></r>\n");
+    Run.write(tmp.getRoot(), "p.xml", "<params><path name=\"keys.xml\"/>"
+        + constraint("p", "k", "<simpleType baseType=\"ENUM\"/>") + "</params>");
+    generate("-s", "p.xml");
+
+    assertTrue(flat("ddBeGenerated.dtd").contains("<!ATTLIST p k (x|y) #IMPLIED >"));
+    assertTrue(flat("ddBeGenerated.xsd").contains("<enumeration value='x'/> <enumeration value='y'/> </restriction>"));
+  }
+
+  @Test
   public void nmtokenHoldsForTokensButNotForWholeListsUnderForbidden() throws Exception {
     writeLibraryParams("params.xml", "",
         constraint("book", "lang", "<simpleType baseType=\"NMTOKEN\"/>")
