@@ -52,6 +52,13 @@ public class DDModelTest {
         + constraints + "</params>\n");
   }
 
+  /** Runs the generator on one example document under one constraint. */
+  void generateFor(String document, String constraint) throws Exception {
+    Run.write(tmp.getRoot(), "doc.xml", document);
+    Run.write(tmp.getRoot(), "p.xml", "<params><path name=\"doc.xml\"/>" + constraint + "</params>");
+    generate("-s", "p.xml");
+  }
+
   static String constraint(String element, String attribute, String simpleType) {
     return " <constraint elementName=\"" + element + "\""
         + (attribute == null ? "" : " attributeName=\"" + attribute + "\"") + ">" + simpleType + "</constraint>\n";
@@ -111,11 +118,9 @@ public class DDModelTest {
 
   @Test
   public void outputKeepsTheEncodingOfTheExamples() throws Exception {
-    Run.write(tmp.getRoot(), "menu.xml", "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n"
-        + "<menu><dish name=\"caf\u00e9\"/><dish name=\"th\u00e9\"/></menu>\n");
-    Run.write(tmp.getRoot(), "p.xml", "<params><path name=\"menu.xml\"/>"
-        + constraint("dish", "name", "<simpleType baseType=\"ENUM\"/>") + "</params>");
-    generate("-s", "p.xml");
+    generateFor("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n"
+        + "<menu><dish name=\"caf\u00e9\"/><dish name=\"th\u00e9\"/></menu>\n",
+        constraint("dish", "name", "<simpleType baseType=\"ENUM\"/>"));
 
     String dtd = Run.read(new File(tmp.getRoot(), "ddBeGenerated.dtd"));
     assertTrue(dtd, dtd.startsWith("<?xml version='1.0' encoding=\"ISO-8859-1\"?>"));
@@ -145,10 +150,7 @@ public class DDModelTest {
 
   @Test
   public void enumerationNamesEachValueOnce() throws Exception {
-    Run.write(tmp.getRoot(), "keys.xml", "<r><p k=\"x\"/><p k=\"y\"/><p k=\"x\"/></r>\n");
-    Run.write(tmp.getRoot(), "p.xml", "<params><path name=\"keys.xml\"/>"
-        + constraint("p", "k", "<simpleType baseType=\"ENUM\"/>") + "</params>");
-    generate("-s", "p.xml");
+    generateFor("<r><p k=\"x\"/><p k=\"y\"/><p k=\"x\"/></r>\n", constraint("p", "k", "<simpleType baseType=\"ENUM\"/>"));
 
     assertTrue(flat("ddBeGenerated.dtd").contains("<!ATTLIST p k (x|y) #IMPLIED >"));
     assertTrue(flat("ddBeGenerated.xsd").contains("<enumeration value='x'/> <enumeration value='y'/> </restriction>"));
@@ -169,10 +171,8 @@ public class DDModelTest {
 
   @Test
   public void valuesThatAreNoNamesRuleOutId() throws Exception {
-    Run.write(tmp.getRoot(), "ids.xml", "<r><p id=\"a1\"/><p id=\"a2\"/><q id=\"q1\"/><q id=\"2y\"/></r>\n");
-    Run.write(tmp.getRoot(), "p.xml", "<params><path name=\"ids.xml\"/>"
-        + constraint("*", "id", "<simpleType baseType=\"ID\"/>") + "</params>");
-    generate("-s", "p.xml");
+    generateFor("<r><p id=\"a1\"/><p id=\"a2\"/><q id=\"q1\"/><q id=\"2y\"/></r>\n",
+        constraint("*", "id", "<simpleType baseType=\"ID\"/>"));
 
     String dtd = flat("ddBeGenerated.dtd");
     assertTrue(dtd, dtd.contains("<!ATTLIST p id ID #IMPLIED >"));
