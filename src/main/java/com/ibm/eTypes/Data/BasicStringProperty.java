@@ -80,11 +80,14 @@ public class BasicStringProperty extends PartialOrder implements StringProperty,
 
 	/**
 	 * @return the facets of what was accumulated: the enumeration for ENUM,
-	 *         the length bounds for the others
+	 *         the length bounds for the others, none when a value held more
+	 *         than one token (the lengths are then those of lists, not items)
 	 */
 	public StringBuffer declareConstraints() {
+		String plural = declareConstraints(STRING_BASE + PLURAL);
 		int[] facets = getName().equals("ENUM") ? new int[] { XML_BASE
-				+ XMLStringIF.ENUM } : new int[] { STRING_BASE + MAX_LEN,
+				+ XMLStringIF.ENUM } : plural != null && plural.length() > 0
+				? new int[0] : new int[] { STRING_BASE + MAX_LEN,
 				STRING_BASE + MIN_LEN };
 		StringBuffer buffer = new StringBuffer("");
 		for (int i = 0; i < facets.length; i++) {

@@ -86,6 +86,7 @@ public class DDModelTest {
     assertEquals("http://www.w3.org/2001/XMLSchema", schema.getNamespaceURI());
     assertEquals("[author, book, library, shelf, title, year]", names(schema, "element", true).toString());
     assertEquals("[id, lang, ref]", names(schema, "attribute", false).toString());
+    assertTrue(flat("ddBeGenerated.xsd").contains("<list> <simpleType> <restriction base='string'/> </simpleType> </list>"));
   }
 
   static Set names(Element schema, String tag, boolean topLevelOnly) {
