@@ -32,9 +32,9 @@ public static final String getInput(String defaultMessage) {
     // End of input before anything was read throws instead of returning an empty string.
     if (numberOfCharactersRead<0 && totalInputString == null) {throw new RuntimeException("Input required");}
 
-    // Note: this will produce null characters at the end of the string, if the string
-    // is  shorter than the last chunk read
-    return (totalInputString!=null?totalInputString.toString() : "") + new String(b);
+    // Only the bytes of the last read are added; a read at end of input adds nothing.
+    return (totalInputString!=null?totalInputString.toString() : "") +
+           (numberOfCharactersRead > 0? new String(b, 0, numberOfCharactersRead) : "");
    } catch (IOException ioe) {return "";}
 }
 
@@ -63,6 +63,8 @@ public static final void notFalse(boolean stmtThatShouldBeTrue, String message) 
                ) + "Would you like to continue?\n (n/y)> " );
    try {
     int userDecision = System.in.read();
+    // The rest of the answer's line is read too, so it cannot answer the next question.
+    for (int c = userDecision; c != '\n' && c >= 0; c = System.in.read());
     // The same exception serves both paths: it is printed when continuing and thrown otherwise.
     RuntimeException re = new RuntimeException("Assert failed: " + message);
     if ((char) userDecision == 'y' || (char) userDecision == 'Y') {
@@ -91,6 +93,8 @@ public static final boolean requestConfirmation(String message)
    System.err.println(message + "Would you like to continue?\n (n/y)> " );
    try {
     int userDecision = System.in.read();
+    // The rest of the answer's line is read too, so it cannot answer the next question.
+    for (int c = userDecision; c != '\n' && c >= 0; c = System.in.read());
 
     if ((char) userDecision == 'y' || (char) userDecision == 'Y') {
 	    System.err.println("Continuing");

@@ -49,18 +49,19 @@ ContentModelConstraint(Element modelConstraint, String constrainedElement)
 	in = modelConstraint;
 
 	String maxRepString = in.getAttribute("maxRepetitions");
-	if (maxRepString != null) {
+	// A missing attribute reads as "", which keeps the default.
+	if (maxRepString != null && maxRepString.length() > 0) {
 		// Parsed as a decimal integer. A non-numeric value throws NumberFormatException.
 		maxRepetitions = (new Integer((String) maxRepString)).intValue();
 	}
 
 	String maxDepthString = in.getAttribute("maxDepth");
-	if (maxDepthString != null) {
+	if (maxDepthString != null && maxDepthString.length() > 0) {
 		maxDepth = (new Integer((String) maxDepthString)).intValue();
 	}
 
-	// Replaces the "regular" default with the attribute's value as read.
-	modelType = in.getAttribute("modelType");
+	// Replaces the "regular" default with the attribute's value, when one is given.
+	if (in.getAttribute("modelType").length() > 0) modelType = in.getAttribute("modelType");
 }
 
 public final int getMaxRepetitions() {

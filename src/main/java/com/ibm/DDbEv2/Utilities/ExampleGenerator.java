@@ -42,7 +42,8 @@ private static String rcsHeader = "$Header: /usr/local/cvsroot/DDbEv2/Src/com/ib
   public void addDocument(org.w3c.dom.Document d) {
 	// note the extra doubling of storage for each doc is currently not used.
     if (docs.length==numberOfExampleDocuments) {
-      org.w3c.dom.Document[] newDocs = new org.w3c.dom.Document[2*docs.length];
+      // An empty array grows to one slot.
+      org.w3c.dom.Document[] newDocs = new org.w3c.dom.Document[Math.max(1, 2*docs.length)];
       System.arraycopy(docs, 0, newDocs, 0, docs.length);
       docs = newDocs;
     }
@@ -169,6 +170,7 @@ private static String rcsHeader = "$Header: /usr/local/cvsroot/DDbEv2/Src/com/ib
    */
   public void setDocuments(org.w3c.dom.Document[] doc) {
     docs = new org.w3c.dom.Document[doc.length];
+    numberOfExampleDocuments = 0;
     for (int j=0; j < docs.length; j++) {addDocument(doc[j]);}
   }
 

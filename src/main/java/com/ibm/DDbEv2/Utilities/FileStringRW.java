@@ -108,8 +108,8 @@ public class FileStringRW {   // Accepts a file         name(s), or a string, as
 		// right size of input string.
 		if ((contents == null) || (contents.length != 1)) {
 			contents = new String[1];
-			contents[0] = new String(temp);
 		}
+		contents[0] = new String(temp);
 		nextFileReader.close();
 		return true;
 	}
@@ -228,12 +228,13 @@ public class FileStringRW {   // Accepts a file         name(s), or a string, as
 			        if (files[i] == null) {
 				          files[i] = new File(fileNames[i]);
 			        }
-			        FileOutputStream tempFileOutputStream = new FileOutputStream(files[i]);
+			        // The stream is closed even when writing fails.
+			        try (FileOutputStream tempFileOutputStream = new FileOutputStream(files[i])) {
 			        OutputStreamWriter r = (defaultEncoding == null) ? new OutputStreamWriter(tempFileOutputStream) :
 										new OutputStreamWriter(tempFileOutputStream, defaultEncoding);
 			        r.write(contents[i], 0, contents[i].length());
 			        r.flush();
-					tempFileOutputStream.close();
+			        }
 				}
 			} catch (IOException z) {
 					// i still indexes the file that was being written when the failure occurred.

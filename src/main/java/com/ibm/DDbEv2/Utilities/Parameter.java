@@ -38,6 +38,8 @@ private int msgCnt = 0;
 private Vector sources = new Vector();
 /** parameterFiles: files containing xml parameter control file data. */
 private Vector parameterFiles = new Vector();
+/** How many of the parameter files processParameterFiles has read. */
+private int parameterFilesProcessed = 0;
 /** fsrw - encapsulates files, streams, readers and writers for parameterfiles */
 private FileStringRW fsrw = new FileStringRW();
 
@@ -98,6 +100,11 @@ public Parameter(String[] commandLineArgs)
     	// Capture any control flags.
        	if (args[at].charAt(0)=='-') 
         {
+        	// A bare -w or -s must be followed by its value.
+        	if ((args[at].equals("-w") || args[at].equals("-s")) && at+1==args.length) 
+        	{
+        		throw new RuntimeException("The flag " + args[at] + " must be followed by a value.");
+        	}
         	if (args[at].startsWith("-w")) 
             {
         		// Target path for generated data.
@@ -260,8 +267,9 @@ final public  String[] getSources()
  */			
 private void processParameterFiles() {
     
-    // With no parameter files there are no constraints and the flags keep their defaults.
-    if (parameterFiles.size()==0) return;
+    // With no parameter files there are no constraints and the flags keep their defaults. Files
+    // read by an earlier process() are not read again.
+    if (parameterFiles.size()==parameterFilesProcessed) return;
     
     // Get the input document parsed.
     fsrw.setFile((String[])Perl.v2a(parameterFiles,
@@ -282,7 +290,7 @@ private void processParameterFiles() {
     documents = xml4j.getDocuments();
     // Stops at the first null entry; documents[count] is paired with fsrw.getFile(count) for
     // resolving relative paths.
-    for (int count=0;
+    for (int count=parameterFilesProcessed;
     count < documents.length && documents[count] != null; count++ ) {
         xDocument = documents[count];
         xDocument.normalize();
@@ -352,6 +360,7 @@ private void processParameterFiles() {
         	processConstraint((Element) constraints.item(cc));
         }
     }
+    parameterFilesProcessed = parameterFiles.size();
 }
 /**
 * processConstraint: For each constraint associated with one element/attribute pair.
@@ -438,6 +447,8 @@ private void setOutputFileType(String types)
 {
     if (types == null) return;
 	boolean foundKeyword = false;
+	// Kept so that a value with neither keyword leaves both flags as they were.
+	boolean dtdWasRequested = dtdRequested, schemaWasRequested = schemaRequested;
     
     // Keywords are found by substring, so "dtd,schema" requests both and "schema" alone turns dtd
     // off. An empty value requests both.
@@ -457,8 +468,10 @@ private void setOutputFileType(String types)
     	setSchemaRequested(false);
 	}
     
-    // Unrecognized text such as "xsd" has already set both flags false at this point.
+    // Unrecognized text such as "xsd" has set both flags false, so they are put back.
     if (!foundKeyword) {     
+    	setDtdRequested(dtdWasRequested);
+    	setSchemaRequested(schemaWasRequested);
     	// Log an error if the option is not recognized
         System.err.println("Unexpected 'outputType' value: "
         + types + ".  Ignored.");
@@ -515,7 +528,7 @@ public String toString()
     {
         answer = new StringBuffer("Examples files: ");
         for (int count=0; count<sources.size(); count++) {
-            answer.append(sources.elementAt(count));
+            answer.append(sources.elementAt(count)).append(" ");
         }
         answer.append("\n\n");
     }
@@ -525,8 +538,9 @@ public String toString()
 
     if (parameterFiles.size()>0) 
 	{
+  		if (sources.size()>0) answer.append("Parameter Files: ");
   		for (int count=0; count<parameterFiles.size(); count++) {
-			answer.append(parameterFiles.elementAt(count));
+			answer.append(parameterFiles.elementAt(count)).append(" ");
 		}
         answer.append("\n");
 	}

@@ -547,12 +547,13 @@ public static Method getComparisonMethod(String name,Class targClass) {
         // The caller's buffer is reused and returned, so its old content is replaced.
         nameBuffer.setLength(0);
         int found=subject.indexOf(pattern);
-        while (found >= 0) {
+        while (found >= 0 && found < slen) {
             nameBuffer.append(subject.substring(start,found)+replacement);
             // Scanning resumes after the whole match, so matches never overlap: "aaa" with pattern
-            // "aa" gives one replacement followed by "a". s("ab", "X", "abcab") gives "XcX".
-            start=found+xlenfactor;
-            found=subject.indexOf(pattern,start);
+            // "aa" gives one replacement followed by "a". s("ab", "X", "abcab") gives "XcX". An
+            // empty pattern puts the replacement before each character.
+            start=found+ival;
+            found=subject.indexOf(pattern,found+xlenfactor);
          };
          // Appends the tail after the last match, or the whole subject when nothing matched.
          nameBuffer.append(subject.substring(start));
@@ -676,9 +677,8 @@ public static Method getComparisonMethod(String name,Class targClass) {
 							int wOffset,
 							Method fromtopseq) {
 		if (scratchSpace == null) {
-			// Sized to the whole target, so index aOffset, where the merge writes, is always in
-			// range. Recursive calls receive this same array, so it is allocated once per
-			// top-level call.
+			// Sized to the whole target, so it holds any range the merge writes. Recursive calls
+			// receive this same array, so it is allocated once per top-level call.
 			scratchSpace=new Object[targetVector.length];
 			Assert.isTrue(wOffset==0); // Make sure when we synthesize the scratch space that it had better be at the first element.
 		};
@@ -690,12 +690,12 @@ public static Method getComparisonMethod(String name,Class targClass) {
 		if (aLength > 1) {
 			sort(targetVector,aOffset,          half, scratchSpace,wOffset,         fromtopseq);
 			sort(targetVector, half+aOffset,aLength - half, (Object[]) scratchSpace,wOffset+half, fromtopseq);
-			// The sorted halves are merged into scratchSpace starting at index aOffset, then
-			// copied back over the same range. scratchSpace must not overlap that range of
+			// The sorted halves are merged into scratchSpace starting at index wOffset, then
+			// copied back over the range at aOffset. scratchSpace must not overlap that range of
 			// targetVector, or the merge would overwrite input it has not read yet.
 			merge(targetVector,aOffset, half,
-			      targetVector, aOffset+half, aLength-half, (Object[]) scratchSpace, aOffset, fromtopseq);
-			System.arraycopy((Object) scratchSpace, aOffset,targetVector,aOffset, aLength);
+			      targetVector, aOffset+half, aLength-half, (Object[]) scratchSpace, wOffset, fromtopseq);
+			System.arraycopy((Object) scratchSpace, wOffset,targetVector,aOffset, aLength);
 		};
 	}
 

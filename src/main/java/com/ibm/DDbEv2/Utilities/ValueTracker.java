@@ -286,12 +286,10 @@ public class ValueTracker
                  Document    targetDoc=  longDocument ?   targetDocument :  null;
                  Document    sdoc  =  longDocument ?   getDoc() :  null;
                  
-                // Element names compare by reference: a given path matches only the same String
-                // instance stored in the pair, not an equal copy. Models and documents compare by
-                // identity too.
+                // Element names compare by value. Models and documents compare by identity.
                 return  (sdoc == targetDoc     || !longDocument)   &&
                         (smodel == targetModel || !longModel)      &&
-                        spath == targetPath;
+                        (spath == null ? targetPath == null : spath.equals(targetPath));
             }
             
             /** Method getCount.
@@ -507,6 +505,8 @@ public class ValueTracker
 			   } else if (document != otherDocument) {
 			        // Filtering by document keeps this branch unreachable.
 			        Assert.isTrue(false);
+				} else if (otherModel == null) {
+					// An occurrence recorded with no model holds no id.
 				} else if (rVal.indexOf((Object) otherModel) >= 0 || otherModel.hasTypeState("ID","ASSIGNED")) {
 					// A model already collected, or assigned as ID, counts without being added
 					// again.
