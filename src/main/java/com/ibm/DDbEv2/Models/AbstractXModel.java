@@ -70,7 +70,8 @@ public abstract class AbstractXModel implements XModelIF {
 	 */
 	private String [] stringInstances;
 	/**
-	 * The tokens are computed on first use and then reused for every later local type.
+	 * The tokens are computed on first use and then reused for every later local type, until
+	 * processAllInstances clears them.
 	 */
 	private String [] tokenInstances;
 	private DDModel dd;
@@ -562,6 +563,7 @@ public abstract class AbstractXModel implements XModelIF {
 			);
 		}
 		createStringInstances();
+		setTokenInstances( null );
 	}
 
 
@@ -708,6 +710,8 @@ public abstract class AbstractXModel implements XModelIF {
 	
 	String getDeclComment() {
 		if ( declComment == null  ) declComment= "";
+		// The appinfo blocks are added to a copy, so the stored comments do not grow with each call.
+		String comments = declComment;
 		// Only the IMPOSSIBLE, POSSIBLE and OVERRIDDEN keys are emitted; comments under other keys
 		// are stored but never printed.
 		for ( int a=0; a<commentTypes.length; a++ ) {
@@ -724,13 +728,13 @@ public abstract class AbstractXModel implements XModelIF {
 					"<restriction base='"+st.nextElement() + "'/>";
 				}
 				appinfo+="</appinfo>";
-				declComment+="\n  "+appinfo;
+				comments+="\n  "+appinfo;
 			}
 		}
 		// Whitespace-only content gives "" so that no empty annotation is produced.
-		if ( declComment.trim().length() == 0 ) return "";
+		if ( comments.trim().length() == 0 ) return "";
 		
-		return "<annotation>" + declComment.trim() + "</annotation>";
+		return "<annotation>" + comments.trim() + "</annotation>";
 	}
 
 	/**

@@ -147,7 +147,9 @@ public class AttributeModel extends AbstractXModel{
                              (fixedPossible && fixedRequested?
                               "FIXED":
                               "IMPLIED");
-            setDeclString(new StringBuffer().append(dtdDeclStringStart).append(tn).append(" #").append(mandated).toString());
+            // #FIXED takes the one value all instances share as its default.
+            setDeclString(new StringBuffer().append(dtdDeclStringStart).append(tn).append(" #").append(mandated).
+                          append(mandated.equals("FIXED")? " \"" + getStringInstances()[0] + "\"": "").toString());
           } else {
             // This type has no DTD form here. The declaration stays null, so a later type may
             // still win or the CDATA fallback applies.

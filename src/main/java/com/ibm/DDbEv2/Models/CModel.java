@@ -528,8 +528,8 @@ public class CModel extends HierarchyNode{
     if (getChildCount() == 0) {
     return toString();
     } else if (getChildCount() == 1) {
-      // A single child prints alone, without this node's connector.
-      return ((CModel) getChildAt(0)).prettyPrint(tokensPerLine);
+      // A single child prints with this node's connector as a suffix, as in toFullString.
+      return (((CModel) getChildAt(0)).prettyPrint(tokensPerLine) + connect.toChar()).trim();
     } else {
       StringBuffer sb= new StringBuffer("(");
       Enumeration childEnum= children();

@@ -208,7 +208,7 @@ public class ContentModel
 		// strings. The loop also ends when the strings run out, even if instances are still
 		// uncovered.
 		do {
-			v1.addElement(getSymbolStringArray()[i]);
+			v1.addElement(((SSCounter) v.elementAt(i)).symbolString);
 			Vector uncoveredExamples =
 				ExampleChecker.getUncoveredExamples(
 					SymbolString.getChoiceString(v1).toString(),
@@ -701,7 +701,7 @@ public class ContentModel
 				+ ">"
 				+ "]>\n"
 				+ "\n"
-				+ "<dtdBuilder>\n";
+				+ "<dtdBuilder/>\n";
 
 		//set the error handler
 		contentModelValidationParser.setErrorHandler(hb);
@@ -1090,7 +1090,9 @@ public class ContentModel
 
 	private class SSCounter {
 		int numberOfSpecialSymbols = 0;
+		SymbolString symbolString;
 		SSCounter(SymbolString ssi)	{
+			symbolString = ssi;
 			// StringTokenizer counts the runs of text between '*', '+' and '?', not the marks
 			// themselves. "a*,b?" gives 2, and a string with none of them gives 1.
 			numberOfSpecialSymbols =

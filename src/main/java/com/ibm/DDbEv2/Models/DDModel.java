@@ -425,14 +425,12 @@ public class DDModel extends AbstractXModel {
 	if (p.getInputFileSpecified()) {
 	    String[] s = p.getSources();
 	    if (s.length > 0) {
-		try {
-		    // Only the first source file is inspected for an encoding. Any failure leaves the
-		    // encoding as it was.
-		    FileInputStream inputStream = new FileInputStream(s[0]);
+		// Only the first source file is inspected for an encoding. Any failure leaves the
+		// encoding as it was, and the stream is closed either way.
+		try (FileInputStream inputStream = new FileInputStream(s[0])) {
 		    com.ibm.etools.b2b.util.EncodingHelper helper = new com.ibm.etools.b2b.util.EncodingHelper(inputStream);
 		    // Try and obtain the encoding from inside first.
 		    // This is a shortcut:  we know we're dealing with xml.
-		    inputStream.close();
 		    setEncoding(helper.getEncodingTag(true));
 		} catch (Exception e) {
 		}

@@ -173,23 +173,23 @@ public class Term {
         matchedListStar = false;
         if(their < CompareLength && their >= 0) {
           // Pattern tokens are skipped only while optional; the first differing mandatory one ends
-          // the match.
+          // the match. The token found consumes this symbol as an equal one does below.
           for( ; their < CompareLength && their >= 0; their += incr) {
             compToken = CompareMe.getToken(their);
             canBypassFirstMatch = compToken.isOptional();
             compIsList = compToken.isList();
             if(compToken.getAtomicSymbol().equals(mySymbol)) {
-              matchedListStar = true;
               break;
             }
             if(!canBypassFirstMatch)
               return 0;
           }
-          continue;
         }
-        // The pattern ran out while this term still has unconsumed tokens.
-        walkedOffEnd = true;
-        break;
+        if(their >= CompareLength || their < 0) {
+          // The pattern ran out while this term still has unconsumed tokens.
+          walkedOffEnd = true;
+          break;
+        }
       }
 
       //when the symbols are equal
@@ -270,8 +270,8 @@ public class Term {
              {
                //undo the collapse
                while(runLength > 1) {
-                 // The restored slots refer to the token at srcIndex-1, not to fresh copies.
-                 tokens[destIndex] = tokens[srcIndex-1];
+                 // Each restored slot gets its own copy of the token at srcIndex-1.
+                 tokens[destIndex] = new DecoratedToken(tokens[srcIndex-1]);
                  tokens[destIndex].setDecoration(' ');
                  runLength--;  destIndex++;
                  }
@@ -286,7 +286,7 @@ public class Term {
     // A trailing run shorter than the threshold is restored after the loop.
     if (!listOpGenerated) {
       while(runLength > 1) {
-        tokens[destIndex] = tokens[srcIndex-1];
+        tokens[destIndex] = new DecoratedToken(tokens[srcIndex-1]);
         tokens[destIndex].setDecoration(' ');
         runLength--;  destIndex++;
         }

@@ -98,10 +98,10 @@ import java.lang.reflect.Method;
 		// A null bound means unbounded, so the value passes unchanged. A null value returns null.
 		if (bound == null || value == null)
 			return value;
-		// The result is the value when constrainAbove rejects it (null) or returns it unchanged.
-		// The result is null only when constrainAbove yields a different non-null object.
+		// The value passes when constrainAbove rejects it (it lies above the bound) or when it
+		// equals the bound. A value below the bound gives null.
 		Object constrainedValue = constrainAbove(value, bound);
-		return (constrainedValue == null ? value : (value.equals(constrainedValue) ? value
+		return (constrainedValue == null ? value : (value.equals(bound) ? value
 				: null));
 	}
 

@@ -73,7 +73,7 @@ public final void setXm(XModelIF xm) { this.xm = xm; }
  */
 public boolean validate(Object obj) {
 	Enumeration e = ((AbstractXModel) getXm()).getAllInstances();
-	Perl.e2v(e);
+	e = Perl.e2v(e).elements();
 	Object nextObj;
 	Object previousObj = null;
 	// Reset before every run so a failure from an earlier call does not stick.

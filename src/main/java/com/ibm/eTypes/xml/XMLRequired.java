@@ -100,7 +100,7 @@ public class XMLRequired implements Property {
 		// single null instance makes the property invalid and stops the scan. An empty set stays
 		// valid.
 		Enumeration e = ((AbstractXModel) getXm()).getAllInstances();
-		Perl.e2v(e);
+		e = Perl.e2v(e).elements();
 		Object nextObj;
 		Object previousObj = null;
 		// Reset before every run so an earlier failure does not persist.
