@@ -119,9 +119,8 @@ public class KRFactor {
 		// repeated += all in pending and changed = true
 
 		do {
-			// Pending is not cleared between strings or passes, so a candidate from one string can
-			// be promoted by a repeated symbol in a later string. For example, in "a x a" x also
-			// becomes repeated.
+			// Pending is cleared for each string, so only a repeated symbol later in the same
+			// string promotes a candidate. For example, in "a x a" x also becomes repeated.
 			changed = false;
 
 			for (int stringN = 0  ; stringN < symbolStrings.length ; 
@@ -131,6 +130,7 @@ public class KRFactor {
 				int n = ss.getLength();
 				boolean seenRepeated = false; 
 				//	a repeated symbol has occurred in this string
+				pending.removeAllElements();
 
 				for (int j = 0  ; j < n ; j++) {
 					// step through elements of the row;

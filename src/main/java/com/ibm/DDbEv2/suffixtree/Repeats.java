@@ -31,6 +31,7 @@ public class Repeats {
 
     private void addRepeat (RepeatID repeatID) {
         repeats.addElement (repeatID);
+        unchangedIDs = null;
     }
 
     /** Turn the repeats into substitutions and apply the consistent ones
@@ -73,7 +74,7 @@ public class Repeats {
     }
 
     /** Search the children of startNode for runs of adjacent occurrences, descending
-    into a child unless maxLength is non-negative and not less than its length.  When
+    into a child unless maxLength is non-negative and not more than its length.  When
     <tt>recursive</tt> is false, the occurrences of all undecorated forms of a node
     are gathered together.
     */
@@ -116,7 +117,7 @@ public class Repeats {
             if (occs.size () < minOccurrences ) { continue; }
             // A negative maxLength means no length limit. Children are searched before this node
             // is scanned, so their repeats are added first.
-            if (maxLength < 0 || maxLength < bufLength) {
+            if (maxLength < 0 || bufLength < maxLength) {
                 findRepeats (node, minOccurrences, maxLength, recursive);
             }
             SymbolStringID [] a = (SymbolStringID []) Perl.v2a (occs, SymbolStringID.class);
@@ -166,9 +167,15 @@ public class Repeats {
                     // abuts it.
                     break;
                 }
-                // A run reaching the end of the occurrences is kept as is
+                // A run reaching the end of the occurrences is kept if it has enough occurrences
                 if (j >= a.length && repeatID != null) {
-                    addRepeat (repeatID);
+                    if (repeatID.getNumberAdjancentOccurrences () >= minOccurrences) {
+                        Symbol so = tree.getNextSymbol (repeatID);
+                        if (so != null && Alphabet.isUnarySymbol (so.getSymbolIndex ())) {
+                            repeatID.setFollowingSpecialCharacter (so.getSymbolIndex ());
+                        }
+                        addRepeat (repeatID);
+                    }
                     // With j at a.length, i becomes a.length - 1, so the outer loop ends after the
                     // increment.
                     i = j - 1;
@@ -227,11 +234,10 @@ public class Repeats {
                     // this type of symbol.
                     continue;
                 }
-                // The repeat goes in as it is, and the continue skips the cover step below, so
-                // allSubs is not widened by the repeat's own parts.
+                // The repeat goes in as it is, and the cover step below widens allSubs by the
+                // repeat's own parts.
                 if (repeatID == ssid) {
                     sortedOccurrences.addElement (repeatID);
-                    continue;
                 } else if (sortedOccurrences.size () == 0) {
                     sortedOccurrences.addElement (ssid);
                 } else {
@@ -303,7 +309,7 @@ public class Repeats {
     */
     public boolean [] getUnchangedIndices () {
         if (repeats == null) { return null; }
-        // Computed on the first call, then returned unchanged by later calls.
+        // Computed on the first call, then returned unchanged until the repeats or the tree change.
         if (unchangedIDs == null) {
             unchangedIDs = new boolean [tree.countStrings ()];
             for (int i = 0; i < unchangedIDs.length; i++) {
@@ -375,13 +381,13 @@ public class Repeats {
 			// Groups with the same count and the same string lengths are reported as unchanged.
 			if ((collapsed2end - (collapsed2start + 1)) == (collapsedend - (collapsedstart + 1))) {
 				int m = 0;
-				for (m = 0; m < (collapsed2end - (collapsed2start + 1)); m++) {
+				for (m = 0; m < (collapsed2end - collapsed2start); m++) {
 					if (collapsed2Strings[collapsed2start + m].getLength ()
 						!= collapsedStrings[collapsedstart + m].getLength()) {
 						break;
 					}
 				}
-				if (m == (collapsed2end - (collapsed2start + 1))) {
+				if (m == (collapsed2end - collapsed2start)) {
 					clean = true;
 				}
 			}
@@ -419,6 +425,7 @@ public class Repeats {
     public void setSuffixTree (SuffixTree st) {
         // The repeats found in the old tree are removed before the new tree is used.
         repeats.removeAllElements ();
+        unchangedIDs = null;
         this.tree = st;
     }
 

@@ -304,11 +304,12 @@ public class SubStringNode implements SubStringNodeIF
 
    /**
     * Counts every occurrence of this node's string whose element name matches, or all when the
-    * name is empty.
+    * name is empty. A name that does not occur counts 0.
     */
    public int countOccurrences(String elementName)
    {
-      return getOccurrences(elementName).size();
+      Vector occurrences = getOccurrences(elementName);
+      return (occurrences == null) ? 0 : occurrences.size();
    }
 
    public int countOccurrencesAsPrefix()
@@ -350,7 +351,9 @@ public class SubStringNode implements SubStringNodeIF
       key.setNode(this);
       key.setDataType("SUFFIXES");
       key.setElementName(elementName);
-      return ((Vector) table.get(key)).size();
+      // A name absent from this subtree has no entry, and counts 0.
+      Vector suffixes = (Vector) table.get(key);
+      return (suffixes == null) ? 0 : suffixes.size();
    }
 
    /**
@@ -367,7 +370,7 @@ public class SubStringNode implements SubStringNodeIF
 
    /**
     * The walk goes upward from n, so the count is of edges from n to this node when this node is n
-    * or one of its ancestors.
+    * or one of its ancestors, and -1 otherwise.
     */
    public int distanceTo(SubStringNodeIF n)
    {
@@ -383,8 +386,9 @@ public class SubStringNode implements SubStringNodeIF
          return 0;
       else if (getParent() == null)
          return -1;
-      else
-         return getParent().distanceToAncestor(n) + 1;
+      // The -1 of a walk that never met n is passed up unchanged.
+      int distance = getParent().distanceToAncestor(n);
+      return (distance < 0) ? -1 : distance + 1;
    }
 
    /**
@@ -751,6 +755,7 @@ public class SubStringNode implements SubStringNodeIF
     */
    public String toString()
    {
-      return "Node[" + getSymbolString().toString() + "]";
+      // The root has no symbol string and shows as "Node[null]".
+      return "Node[" + getSymbolString() + "]";
    }
 }

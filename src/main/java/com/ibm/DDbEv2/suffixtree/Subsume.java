@@ -237,6 +237,10 @@ public class Subsume
     	    {
               outDecoration[i] = 0;
             }
+	    // The same row took the columns to the left, back to its '.' cell: they are passed
+	    // over here, so the walk goes on above that cell.
+	    while (state[i][j - 1] == '+') j--;
+	    j--;
 	    break patternLoop;
           case '.':
 	    if (tdecoration < 0)
@@ -284,6 +288,9 @@ public class Subsume
         }
       }
     }
+    // Pattern symbols before the first aligned one are unmatched, as in a '?' cell.
+    for (i--; i > 0; i--)
+      outDecoration[i] = (patternDecoration[i] == 2 || patternDecoration[i] == -1) ? 2 : 1;
     /*
       Count the decorations to be added to the answer
     */

@@ -339,7 +339,7 @@ public class SymbolString {
             // by moving the last plain entry into its slot, since X+ also covers X.
             if (SSs[SSIndex].isMultiple()) { // SSs[SSIndex] =~ /.*[*+]/
                 Symbol last = SSs[SSIndex].symbolAt(0);
-                if (Perl.indexOf(nostars, last)<=0) {
+                if (Perl.indexOf(nostars, last)<0) {
                     int index2 = Perl.indexOf(symbols, last);
                     if (0<=index2 && index2<nostarCount) {
                         symbols[index2] = symbols[--nostarCount];
@@ -375,7 +375,7 @@ public class SymbolString {
                 symbols[nostarCount++] = alphabet.getAbbrev(SSs[SSIndex]);
             }
         }
-        Perl.sort(SSs, 0, nostarCount, null, 0, null);
+        Perl.sort(symbols, 0, nostarCount, null, 0, null);
         Perl.sort(nostars, 0, noplusCount, null, 0, null);
         // The final length is one slot per plain alternative plus two per repeated operand
         // (operand, '+'). For example, 2 plain and 1 repeated give 4.

@@ -118,6 +118,25 @@ public class DDModelTest {
   }
 
   @Test
+  public void parameterFileLeavesDefaultsInPlaceOfMissingOrUnknownValues() throws Exception {
+    Run.write(tmp.getRoot(), "ex.xml", S_EXAMPLES);
+    Run.write(tmp.getRoot(), "p.xml", "<params><DDbEv2 outputType=\"xsd\"/><path name=\"ex.xml\"/>"
+        + "<constraint elementName=\"s\"><contentModelConstraint/></constraint></params>");
+
+    assertTrue(generate("-s", "p.xml").contains("Unexpected 'outputType' value: xsd.  Ignored."));
+    assertTrue(flat("ddBeGenerated.dtd").contains("<!ELEMENT s (((((a,b?)|(d?,a,b+)),c)|(d,e))) >"));
+    assertTrue(new File(tmp.getRoot(), "ddBeGenerated.xsd").exists());
+  }
+
+  @Test
+  public void krModelKeepsWhatFollowsTheRepeatsOfEachExample() throws Exception {
+    generateFor("<r><s><a/><b/><a/><c/></s><s><d/><e/><d/></s></r>\n", "<constraint elementName=\"s\">"
+        + "<contentModelConstraint maxRepetitions=\"2\" maxDepth=\"2\" modelType=\"kr\"/></constraint>");
+
+    assertTrue(flat("ddBeGenerated.dtd").contains("<!ELEMENT s ((a|b|d|e)*,c?) >"));
+  }
+
+  @Test
   public void outputKeepsTheEncodingOfTheExamples() throws Exception {
     generateFor("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n"
         + "<menu><dish name=\"caf\u00e9\"/><dish name=\"th\u00e9\"/></menu>\n",
