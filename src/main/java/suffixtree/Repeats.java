@@ -101,7 +101,7 @@ public class Repeats {
       // occurrences.
       if (ssidV.size() < minNumberRepetitions) continue; // Insignificant
       // A negative repetitionLength always recurses.
-      if ((repetitionLength < 0) || (repetitionLength < stringLength)) {
+      if ((repetitionLength < 0) || (stringLength < repetitionLength)) {
 	findRepeats (child, minNumberRepetitions, repetitionLength, exact);
       }
 
@@ -158,7 +158,7 @@ public class Repeats {
 	// to stop the outer loop.
 	if (indexOfNextNonIntersectingID >= sorted.length) {
 	  if (rID != null) {
-	    addRepeat (rID);
+	    if (rID.getNumberAdjancentOccurrences() >= minNumberRepetitions) addRepeat (rID);
 	    i = indexOfNextNonIntersectingID - 1;
 	  }
 	  i++;
@@ -280,13 +280,15 @@ public class Repeats {
 
   private void addRepeat (RepeatID r) {
     repeats.addElement(r);
+    unchangedIDs = null;
   }
 
   boolean[] unchangedIDs;
 
   public boolean[] getUnchangedIndices () {
     if (repeats == null) return (null);
-    // Computed once and cached; true means no repeat was found for that example ID.
+    // Computed once and cached until the repeats or the tree change; true means no repeat was
+    // found for that example ID.
     if (unchangedIDs == null) {
       unchangedIDs = new boolean[tree.countStrings()];
       for (int i = 0; i < unchangedIDs.length; i++) unchangedIDs[i] = true;
@@ -337,8 +339,8 @@ public class Repeats {
 	// One to one correspondence
 	int ij = 0;
 	// A group counts as unchanged when paired strings keep their lengths.
-	for (ij = 0; (ij < bIndex - (lastIndex + 1)) && (ssa[aLastIndex+ij].getLength() == ssb[lastIndex+ij].getLength()); ) ij++;
-	noChangeFlag = (ij == bIndex - (lastIndex + 1));
+	for (ij = 0; (ij < bIndex - lastIndex) && (ssa[aLastIndex+ij].getLength() == ssb[lastIndex+ij].getLength()); ) ij++;
+	noChangeFlag = (ij == bIndex - lastIndex);
       }
       if (noChangeFlag) System.out.println ("No change for element " + currentName + ":");
       else System.out.print ("\n\nElement : " + currentName + "\n\nInput:\n");
@@ -366,6 +368,7 @@ public class Repeats {
   public void setSuffixTree (SuffixTree st) {
     // Found repeats refer to the old tree, so they are discarded.
     repeats.removeAllElements();
+    unchangedIDs = null;
     tree = st;
   }
 

@@ -327,7 +327,9 @@ public class SubStringNode implements SubStringNodeIF {
       return -1;
     }
     else {
-      return getParent().distanceToAncestor(ancestor)+1;
+      // The -1 of a walk that never met the ancestor is passed up unchanged.
+      int distance = getParent().distanceToAncestor(ancestor);
+      return (distance<0) ? -1 : distance+1;
     }
   }
 
@@ -658,7 +660,8 @@ public class SubStringNode implements SubStringNodeIF {
   }
 
   public String toString () {
-    return "Node["+getSymbolString().toString()+"]";
+    // The root has no symbol string and shows as "Node[null]".
+    return "Node["+getSymbolString()+"]";
   }
 
   public SubStringNode (SuffixTree owner, int symbolIndex,

@@ -321,6 +321,8 @@ public class SubstitutionTable {
    */
   public void insertSSID(SymbolStringID ssid) {
     if (numberSSIDs == 0) {
+      // A table built with no room gets one slot.
+      if (sortedSSIDs.length == 0) sortedSSIDs = new SymbolStringID[1];
       sortedSSIDs[numberSSIDs++] = ssid;
       return;
     }

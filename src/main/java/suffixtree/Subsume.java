@@ -241,6 +241,10 @@ public class Subsume  {
             outDecoration[j] = 1;
           else
             outDecoration[j] = 0;
+          // The same pattern symbol took the target symbols before this one, back to its '.'
+          // cell: they are passed over here.
+          while (state[j][i - 1] == '+') --i;
+          --i;
           break matched;
         case '?' : /* pattern symbol not matched in the target:
                       an undecorated symbol or a decoration of 2
@@ -256,6 +260,9 @@ public class Subsume  {
         }
       }
     }
+    // Pattern symbols before the first aligned one are unmatched, as in a '?' cell.
+    for (--j; j > 0; --j)
+      outDecoration[j] = (patternDecoration[j] == 2 || patternDecoration[j] == -1) ? 2 : 1;
     outLength = patternLength;
     // Output size is the pattern's base count plus one slot per position whose decoration is not
     // -1.
@@ -280,7 +287,7 @@ public class Subsume  {
     if (name.equals(target.getElementName()) == false)
       name = "";
     return
-      new SymbolString(pattern.getAlphabet(), sym);
+      new SymbolString(pattern.getAlphabet(), sym, name);
   }
 
   /**

@@ -523,7 +523,7 @@ static String getSchemaFrequencyModifiers(int type) {
       }
     }
     //Sort the leading alternatives
-    Perl.sort(alternatives, 0, nextOrdinary, null, 0, null);
+    Perl.sort(symbols, 0, nextOrdinary, null, 0, null);
     //And sort the symbols in plussedSymbols to recognize redundancies . . .
     Perl.sort(plussedSymbols, 0, nextPlussed, null, 0, null);
     // The array must end up holding the ordinary symbols plus a symbol-and-'+' pair for each
@@ -690,6 +690,8 @@ static String getSchemaFrequencyModifiers(int type) {
           break outer;
         }
         if (j + 1 >= thisLength) {
+          // a bare final symbol: this string cannot match nothing
+          isOptional = false;
           break;
         }
         j++;
@@ -719,6 +721,10 @@ static String getSchemaFrequencyModifiers(int type) {
     SymbolString ss = getChoiceString((SymbolString[])Perl.v2a(v,
       (symbolStringClass != null) ? symbolStringClass : (symbolStringClass=loadClass("suffixtree.SymbolString"))));
 
+    // With no real symbol in any alternative there is nothing to flatten, as with no alternatives.
+    if (ss == null) {
+      return null;
+    }
     Symbol decoration = (isOptional) ? alpha.getStar() : alpha.getPlus();
     // getChoiceString puts the base symbol or the choice abbreviation first in every shape it
     // returns.
@@ -752,6 +758,7 @@ static String getSchemaFrequencyModifiers(int type) {
       }
     }
     this.setElementName(eName);
+    setLevel();
   }
   public SymbolString (Alphabet alpha, int [] syms) {
     this (alpha, syms, "");
@@ -777,9 +784,10 @@ static String getSchemaFrequencyModifiers(int type) {
   }
   public SymbolString (SymbolString s) {
     this (s.alphabet, s.symbols, s.elementName);
-    // The connector is assigned directly, so the level increase that setConnector applies for
-    // choices is not repeated on the copy.
+    // The connector and the level are taken over directly, so the level increase that
+    // setConnector applies for choices is neither lost nor repeated on the copy.
     connector = s.connector;
+    setLevel(s.getLevel());
   }
 // global variables
   //the connector codes the relationship among the symbols inside the string

@@ -21,6 +21,8 @@ public class UndecoratedString {
 	if (!(o instanceof UndecoratedString)) return false;
 	UndecoratedString other = (UndecoratedString)o;
 	if (undecLength!=other.undecLength) return false;
+	// Only a null decorated string has length -1, so both wrap nothing.
+	if (decorated == null) return true;
 	// These fields are compared with !=, so for objects this is reference identity.
 	if (other.decorated.getConnector()!=this.decorated.getConnector()) return false;
 	if (other.decorated.getAlphabet()!=this.decorated.getAlphabet()) return false;
