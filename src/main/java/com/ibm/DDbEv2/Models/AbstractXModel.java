@@ -6,6 +6,7 @@ import com.ibm.DDbEv2.Utilities.Assert;
 import com.ibm.DDbEv2.Utilities.Perl;
 import com.ibm.eTypes.Data.BasicStringProperty;
 import com.ibm.eTypes.Interfaces.Property;
+import com.ibm.eTypes.Interfaces.StringProperty;
 import com.ibm.eTypes.Models.AbstractProperty;
 import com.ibm.eTypes.xml.XMLType;
 
@@ -205,7 +206,6 @@ public abstract class AbstractXModel implements XModelIF {
 		// "b c", ""} gives {"a","b","c",""}.
 		String[] instances = getStringInstances();
 		Vector v = new Vector();
-		int quodLibet = 0;
 		int a = 0;
 		for ( ; a<instances.length; a++ ) {
 			StringTokenizer sTok = new StringTokenizer( instances[a], 
@@ -213,7 +213,7 @@ public abstract class AbstractXModel implements XModelIF {
 			// If there are NOT tokens in the string,  then add the empty string as a token.
 			if ( sTok.hasMoreElements() == false ) {
 				if ( v.indexOf("") < 0) {
-					v.addElement( (Object ) "");
+					v.addElement( "" );
 				}
 			}
 			while( sTok.hasMoreElements() ) {
@@ -230,8 +230,7 @@ public abstract class AbstractXModel implements XModelIF {
 		Enumeration e = v.elements();
 		int index = 0;
 		while ( e.hasMoreElements() ) {
-			Object ostring= (String) e.nextElement();
-			tokens[ index++ ] = (String) ostring;
+			tokens[ index++ ] = (String) e.nextElement();
 		}
 
 	}
@@ -245,7 +244,7 @@ public abstract class AbstractXModel implements XModelIF {
 					+ "<simpleType>\n"
 			 		+ "<list><simpleType>"+prop.restrictionDeclaration(minCount)+
 			 		"</simpleType></list>\n</simpleType>\n"
-			 		+"<maxLength value='"+sp.getSubProp(6,Property.accumulate).toString()+"'/>"
+			 		+"<maxLength value='"+sp.getSubProp(BasicStringProperty.STRING_BASE+StringProperty.PLURAL,Property.accumulate).toString()+"'/>"
 			 		+"</restriction>";}
 
 	void deleteTypeState(String elementName, String state ) {
@@ -301,8 +300,6 @@ public abstract class AbstractXModel implements XModelIF {
 	}
 
 	final void setConstraints(Vector constraints) {
-		if ( ! (this.constraints == null || this.constraints.size() == 0) ) {
-		}
 		// Stores the given Vector itself, so later changes by the caller show up here.
 		this.constraints = constraints;
 	}
@@ -369,7 +366,7 @@ public abstract class AbstractXModel implements XModelIF {
 	Enumeration getPartsNames() {
 		// Returns an empty enumeration rather than null, so callers can iterate without a check.
 		if ( parts == null ) return (new Vector()).elements();
-		return (Enumeration) parts.keys();
+		return parts.keys();
 	}
 	final boolean getProcessed() {
 		return processed;
@@ -665,7 +662,7 @@ public abstract class AbstractXModel implements XModelIF {
 		String stuff =  this.getClass().toString();
 		// Keeps the simple class name after the last dot.
 		stuff = stuff.substring( stuff.lastIndexOf(".")+1) ;
-		AbstractXModel parent = (AbstractXModel) getParent();
+		AbstractXModel parent = getParent();
 		if ( this instanceof ElementModel ) {
 			stuff += " element='"+getName() +"' ";
 		} else {

@@ -1,5 +1,6 @@
 package com.ibm.DDbEv2.Models;
 
+import com.ibm.DDbEv2.Interfaces.Constants;
 import com.ibm.DDbEv2.Interfaces.ConstraintIF;
 import com.ibm.DDbEv2.Models.Types.AbstractGlobalType;
 import com.ibm.DDbEv2.Models.Types.True;
@@ -61,7 +62,8 @@ public class AttributeModel extends AbstractXModel{
    * type, and records comments on the possible, impossible and overridden
    * types.
    * 
-   * @param outputType 0 for DTD output, 1 for the XML-compatible string form
+   * @param outputType Constants.DTD for DTD output, Constants.XML_SCHEMA for the XML-compatible
+   *                 string form
    */
   public void createAttributeDeclString(int outputType) {
     // Reset both so nothing from an earlier call survives. The loop below treats a null
@@ -70,8 +72,8 @@ public class AttributeModel extends AbstractXModel{
     setDeclComment(null);
 
     StringBuffer declString;
-    if (outputType == 0 ||
-       outputType == 1)
+    if (outputType == Constants.DTD ||
+       outputType == Constants.XML_SCHEMA)
       declString= new StringBuffer(getName());
     else
       throw new RuntimeException("unexpected output type requested");
@@ -88,7 +90,6 @@ public class AttributeModel extends AbstractXModel{
     boolean requiredRequested = hasTypeState("REQUIRED","REQUESTED");
     boolean fixedPossible = isPossible("FIXED");
     boolean requiredPossible= isPossible("REQUIRED");
-    hasTypeState("PLURAL","REQUESTED");
     boolean requiresList = requiresList();
     
     Vector localTypesWritten_OR_toBeWritten= new Vector();
@@ -111,7 +112,7 @@ public class AttributeModel extends AbstractXModel{
             || typeStr.equals("FIXED") ) { // ignore
         } else if (hasTypeState(typeStr,"FALSE")){
           addKeyedComment("IMPOSSIBLE",typeStr);
-        } else if (outputType == 0) {
+        } else if (outputType == Constants.DTD) {
           String dtdDeclStringStart=
             new StringBuffer().append("\n   ").append(getName()).append(" ").toString();
 
@@ -262,7 +263,7 @@ public class AttributeModel extends AbstractXModel{
 
   public String printBody(int outputType) {
     String s= (new StringBuffer()).
-      append((outputType==0)?
+      append((outputType==Constants.DTD)?
                    "\t":
                    "").append(getDeclString()).toString();
     return s;
@@ -270,9 +271,9 @@ public class AttributeModel extends AbstractXModel{
 
   public String printFoot(int outputType) {
     StringBuffer sb= new StringBuffer("");
-    if (outputType == 0) {
+    if (outputType == Constants.DTD) {
       sb.append("\n>\n");
-    } else if (outputType == 1) {
+    } else if (outputType == Constants.XML_SCHEMA) {
       sb.append("\n</attribute>");
     }
     return sb.toString();
@@ -283,12 +284,12 @@ public class AttributeModel extends AbstractXModel{
     createAttributeDeclString(outputType);
     StringBuffer sb= new StringBuffer("");
     String declComment= getDeclComment();
-    if (outputType == 0) {
+    if (outputType == Constants.DTD) {
       String formattedComment= XmlStringRecognizer.makeComment(xmlFactory.prettyPrintXMLString(declComment));
       // DTD form: the comment, then "<!ATTLIST parent ". printBody adds the declaration and
       // printFoot the closing ">". This needs a non-null parent.
       sb.append(new StringBuffer().append(formattedComment).append("\n<!ATTLIST ").append(getParent().getName()).append(" ").toString());
-    } else if (outputType == 1) {
+    } else if (outputType == Constants.XML_SCHEMA) {
       // The comment text goes in unformatted; printFoot closes the element with "</attribute>".
       sb.append(new StringBuffer().append("<attribute name='").append(getName()).append("'>\n").append(declComment).toString());
     } else {

@@ -186,7 +186,7 @@ public class CModel extends HierarchyNode{
       CModel ref= (CModel) getChildAt(0);
 
       // If the model is PCDATA: just note that the model is PCDATA, and remove the child #PCDATA
-      if (getUserObject() == Constants.contentModelTypeString[3]) {
+      if (getUserObject() == Constants.contentModelTypeString[Constants.MIXED]) {
 	Assert.isTrue(((CModel) getChildAt(0)).getUserObject() == "#PCDATA");
 	setUserObject("#PCDATA");
 	removeAllChildren();
@@ -255,7 +255,7 @@ public class CModel extends HierarchyNode{
    * @return the CModel requested
    */
   private static final CModel getAnyModel() {
-    CModel model = new CModel(Constants.contentModelTypeString[2]);
+    CModel model = new CModel(Constants.contentModelTypeString[Constants.ANY]);
     model.setAllowsChildren(false);
     return model;
   }
@@ -335,19 +335,19 @@ public class CModel extends HierarchyNode{
 
   /**
    * Level I Method. Used in constructing the CModel representation for 
-   * an element's content model type: 1 for EMPTY, 2 for ANY, 3 for PCDATA.
+   * an element's content model type: EMPTY, ANY or MIXED (PCDATA).
    * Other types give null.
    */
   public static CModel getCModel(int type) {
-    // Types other than 1, 2 and 3 give null.
+    // Types other than EMPTY, ANY and MIXED give null.
     CModel model= null;
-    if (type == 2) {
+    if (type == Constants.ANY) {
       model = getAnyModel();
       model.setAllowsChildren(false);
-    } else if (type == 1) {
+    } else if (type == Constants.EMPTY) {
       model = getEmptyModel();
-    } else if (type == 3) {
-      model= new CModel(Constants.contentModelTypeString[3]);
+    } else if (type == Constants.MIXED) {
+      model= new CModel(Constants.contentModelTypeString[Constants.MIXED]);
       model.add(new CModel("#PCDATA"));
     }
 
@@ -433,7 +433,7 @@ public class CModel extends HierarchyNode{
    * Returns a leaf node for EMPTY content.
    */
   private static final CModel getEmptyModel() {
-    CModel model = new CModel(Constants.contentModelTypeString[1]);
+    CModel model = new CModel(Constants.contentModelTypeString[Constants.EMPTY]);
     model.setAllowsChildren(false);
     return model;
   }

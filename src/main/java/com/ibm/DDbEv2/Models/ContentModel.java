@@ -75,8 +75,8 @@ public class ContentModel
 	CModel factorCModel;
 	private ContentModelConstraint contentModelConstraint = new ContentModelConstraint();
 	private CModel cmNode;
-	// 1 = EMPTY, 2 = ANY, 3 = mixed (#PCDATA), 4 = element content
-	private int contentModelType = 0;
+	// one of the Constants UNSET, EMPTY, ANY, MIXED (#PCDATA) and MODEL_GROUP (element content)
+	private int contentModelType = Constants.UNSET;
 	boolean[] collapsedAway;
 	boolean processed;
 
@@ -148,11 +148,10 @@ public class ContentModel
 			// #PCDATA goes in at index 0 because the pcdata term must come first.
 			tagNames.insertElementAt("#PCDATA", 0);
 			pcdata =
-				new Term((String[]) Perl.v2a(tagNames, ContentModel.class$(
-					"java.lang.String")));
+				new Term((String[]) Perl.v2a(tagNames, String.class));
 		}
 		pcdata.setOperand(Term.choice);
-		CModel pc = (CModel) CModel.getCModel(pcdata);
+		CModel pc = CModel.getCModel(pcdata);
 		setCModel(pc);
 		// A choice with no children is marked as not allowing children.
 		pc.setAllowsChildren((pc.getChildCount() != 0));
@@ -196,7 +195,6 @@ public class ContentModel
 		Vector v = new Vector();
 		for (int i = 0; i < getSymbolStringArray().length; i++)
 			v.addElement(new SSCounter(getSymbolStringArray()[i]));
-		new Vector();
 		// Sorted in ascending SSCounter order, so strings split into fewer runs by '*', '+' or '?'
 		// are tried first.
 		Perl.sort(v, SSComparisonMethod);
@@ -245,8 +243,8 @@ public class ContentModel
 	 */
 	private CModel constructCModel() {
 		CModel x = null;
-		if (getContentModelType() == 2
-			|| getContentModelType() == 1)
+		if (getContentModelType() == Constants.ANY
+			|| getContentModelType() == Constants.EMPTY)
 			x = CModel.getCModel(getContentModelType());
 		else {
 			x = productTerm();
@@ -343,7 +341,7 @@ public class ContentModel
 						start = 0;
 						end = getExample(i).getLength() - fMatchLength;
 					}
-					x[count++] = (Term) getExample(i).subTerm(start, end);
+					x[count++] = getExample(i).subTerm(start, end);
 				}
 			}
 		if (count == 0)
@@ -377,12 +375,12 @@ public class ContentModel
 	private void createExamplesFromStringArray(String[] stringArray) {
 		setContentModelType(stringArray);
 		switch (contentModelType) {
-			case 2 :
-			case 1 :
+			case Constants.ANY :
+			case Constants.EMPTY :
 				{
 					break;
 				}
-			case 3 : 
+			case Constants.MIXED : 
 				{
 					buildMixedModel();
 					break;
@@ -398,7 +396,7 @@ public class ContentModel
 	}
 
 	private void createRemainder() {
-		int countTmp = 0;
+		int nonParticipantCount = 0;
 		// With max depth 0 the factor must cover all examples or none.
 		if (getMaxFactorDepth() == 0)
 			Assert.isTrue(participants == null || participants.size() == getNumberOfExamples());
@@ -413,10 +411,10 @@ public class ContentModel
 		else {
 			for (int i = 0; i < getNumberOfExamples(); i++)
 				if (!getIsParticipant(i))
-					countTmp++;
+					nonParticipantCount++;
 			// When every example took part in the factor, no remainder is created here.
-			if(countTmp != 0) {
-				Term[] x = new Term[countTmp];
+			if(nonParticipantCount != 0) {
+				Term[] x = new Term[nonParticipantCount];
 				for (int i = 0, j = 0; i < getNumberOfExamples(); i++)
 					if (!getIsParticipant(i))
 						x[j++] = getExample(i);
@@ -457,15 +455,14 @@ public class ContentModel
 		// current length. Each value holds the length followed by the indices of the examples
 		// sharing it. The length grows by one while some key at the previous length was shared.
 		Hashtable cmfhash = new Hashtable();
-		cmfhash.clear();
 		StringBuffer buf = new StringBuffer("");
 		int i_begin = 1; // forcing all factors lengths to be at least ONE
-		boolean flag = true;
-		while (flag) {
-			flag = false;
+		boolean keyShared = true;
+		while (keyShared) {
+			keyShared = false;
 			// loop through all of the examples
 			for (int i = 0; i < getNumberOfExamples(); i++) {
-				Term t = (Term) getExample(i);
+				Term t = getExample(i);
 				int i_end = t.getLength();
 				// examples shorter than the factor length are skipped
 				if (i_end >= i_begin) {
@@ -476,7 +473,7 @@ public class ContentModel
 					String key = buf.toString();
 					Vector v = (Vector) cmfhash.get(key);
 					if (v != null) {
-						flag = true;
+						keyShared = true;
 						// factor exists store the factor length and add the example number
 						v.addElement(new Integer(i));
 					}
@@ -495,7 +492,7 @@ public class ContentModel
 					key = buf.toString();
 					v = (Vector) cmfhash.get(key);
 					if (v != null) {
-						flag = true;
+						keyShared = true;
 						// factor exists store the factor length and add the example number
 						v.addElement(new Integer(i));
 					}
@@ -638,18 +635,18 @@ public class ContentModel
 	}
 
 	/**
-	 * Types 1, 2 and 4 give "empty", "any" and "". Mixed content gives null. Any other type,
-	 * including 0, throws.
+	 * EMPTY, ANY and MODEL_GROUP give "empty", "any" and "". Mixed content gives null. Any other
+	 * type, including UNSET, throws.
 	 */
 	public String getSchemaContentType() {
 		String exContentModelStr = null;
 		switch(contentModelType) {
-			case 1 : exContentModelStr = "empty";
+			case Constants.EMPTY : exContentModelStr = "empty";
 				break;
-			case 2 : exContentModelStr = "any";
+			case Constants.ANY : exContentModelStr = "any";
 				break;
-			case 3 : break;
-			case 4 : exContentModelStr = "";
+			case Constants.MIXED : break;
+			case Constants.MODEL_GROUP : exContentModelStr = "";
 				break;
 			default : throw new RuntimeException("Unknown content model type");
 		}
@@ -729,10 +726,10 @@ public class ContentModel
 			}
 		}
 		Term z =
-			new Term((String[]) Perl.v2a(v, ContentModel.class$("java.lang.String")));
+			new Term((String[]) Perl.v2a(v, String.class));
 		z.setOperand(Term.choice);
-		CModel cm0 = (CModel) CModel.getCModel(z);
-		CModel cm1 = (CModel) CModel.getCModel('+', cm0, null);
+		CModel cm0 = CModel.getCModel(z);
+		CModel cm1 = CModel.getCModel('+', cm0, null);
 		return new ContentModel(cm1);
 	}
 
@@ -741,35 +738,34 @@ public class ContentModel
 	}
 
 	
-	public String printAs(int indentation) {
+	public String printAs(int format) {
 		String result = "";
 		switch(contentModelType) {
-			case 1 : 
-			case 2 : {
-				// At indentation 1, EMPTY prints nothing and ANY prints <any/>. Other indentations
-				// print the type's name from Constants.
-				if(indentation == 1) {
-					result = contentModelType == 1 ? "" : "<any/>";
+			case Constants.EMPTY : 
+			case Constants.ANY : {
+				// In a schema, EMPTY prints nothing and ANY prints <any/>. Other formats print the
+				// type's name from Constants.
+				if(format == Constants.XML_SCHEMA) {
+					result = contentModelType == Constants.EMPTY ? "" : "<any/>";
 					}
 				else result =  Constants.contentModelTypeString[contentModelType];
 				break;
 				}
-			 case 3 : {
+			 case Constants.MIXED : {
 			Alphabet a = getConstraintAddedBy().getDDModel().getAlphabet();
 			Vector v = ((ElementModel) getConstraintAddedBy()).getOccurringTagNames();
-			// Pure #PCDATA is printed only at indentation 0.
-			if(v.size() == 0) result = (0 == indentation) ? "(#PCDATA)" : "";
+			// Pure #PCDATA is printed only in a DTD.
+			if(v.size() == 0) result = (Constants.DTD == format) ? "(#PCDATA)" : "";
 			else {
 				SymbolString[] ss = new SymbolString[v.size()];
 				for(int i = 0 ; i< ss.length; i++) ss[i] = new SymbolString(a, (String) v.elementAt(i));
-		    		result =  SymbolString.createPCDATA(ss, 0, ss.length).toXMLSchema(indentation);
+		    		result =  SymbolString.createPCDATA(ss, 0, ss.length).toXMLSchema(format);
 		    		}
 			break;
 			}
-			case 4 : {
-				Alphabet a = getConstraintAddedBy().getDDModel().getAlphabet();
+			case Constants.MODEL_GROUP : {
 				// Requires factorization to have been set by processModel.
-				result = factorization.toXMLSchema(indentation);
+				result = factorization.toXMLSchema(format);
 				break;
 			
 			}
@@ -796,12 +792,12 @@ public class ContentModel
 			// With no examples yet, the stored instance strings become the examples.
 			Assert.isTrue(getElement() != null);
 			createExamplesFromStringArray(
-				(String[]) Perl.e2a(instances.keys(), ContentModel.class$("java.lang.String")));
+				(String[]) Perl.e2a(instances.keys(), String.class));
 		}
 		switch (contentModelType) {
-			case 2 :
-			case 1 :
-			case 3 :
+			case Constants.ANY :
+			case Constants.EMPTY :
+			case Constants.MIXED :
 				{
 					break;
 				}
@@ -842,7 +838,7 @@ public class ContentModel
 		else {
 			// The factor goes before the quotient when anchored at the start, and after it when
 			// anchored at the end.
-			CModel remainderOfProduct = (CModel) getParticipantsContentModel().getCModel();
+			CModel remainderOfProduct = getParticipantsContentModel().getCModel();
 			if (getStart())
 				product = CModel.getCModel(',', getFactorCModel(), remainderOfProduct);
 			else
@@ -865,8 +861,7 @@ public class ContentModel
 			return;
 		Term z =
 			new Term(
-				(String[]) Perl.v2a(getReorderableTags(), ContentModel.class$(
-					"java.lang.String")));
+				(String[]) Perl.v2a(getReorderableTags(), String.class));
 		z.setOperand(Term.choice);
 		CModel cm1 = CModel.getCModel('+', CModel.getCModel(z), null);
 		Vector v[] = { new Vector(), new Vector()};
@@ -903,12 +898,12 @@ public class ContentModel
 		} /* for i */
 		ContentModel cm0 = null, cm2 = null;
 		if (v[0].size() != 0) {
-			cm0 = new ContentModel((Term[]) Perl.v2a(v[0], ContentModel.class$("com.ibm.DDbEv2.Models.Term")),
+			cm0 = new ContentModel((Term[]) Perl.v2a(v[0], Term.class),
 			getContentModelConstraint());
 			cm0.processModel();
 		}
 		if (v[1].size() != 0) {
-			cm2 = new ContentModel((Term[]) Perl.v2a(v[1], ContentModel.class$("com.ibm.DDbEv2.Models.Term")),
+			cm2 = new ContentModel((Term[]) Perl.v2a(v[1], Term.class),
 			getContentModelConstraint());
 			cm2.processModel();
 		}
@@ -938,40 +933,40 @@ public class ContentModel
 	public void setCollapsedAway(boolean[] c) {
 		collapsedAway = c;
 	}
-	private final void setContentModelType(int pcdataSmall) {
-		contentModelType = pcdataSmall;
+	private final void setContentModelType(int type) {
+		contentModelType = type;
 	}
-	public final void setContentModelType(String pcdataString) {
-		contentModelType = 0;
+	public final void setContentModelType(String typeName) {
+		contentModelType = Constants.UNSET;
 		// A string with no match in Constants.contentModelTypeString leaves the type equal to the
 		// table length.
 		while (contentModelType < Constants.contentModelTypeString.length) {
 			String cs = Constants.contentModelTypeString[contentModelType];
-			if (cs.equals(pcdataString))
+			if (cs.equals(typeName))
 				break;
 			contentModelType++;
 		}
 	}
 	public void setContentModelType(String[] stringArray) {
 		setExamples(stringArray);
-		// No examples means EMPTY (1).
+		// No examples means EMPTY.
 		if (getExamples() == null || getExamples().length == 0)
-			setContentModelType(1);
+			setContentModelType(Constants.EMPTY);
 		else
-			setContentModelType(0);
+			setContentModelType(Constants.UNSET);
 
 		// Blank examples only set emptyOk. The first example containing #PCDATA makes the model
-		// mixed (3) and stops the scan. Otherwise a non-blank example makes it element content
-		// (4), and if all examples are blank the type stays 0.
+		// MIXED and stops the scan. Otherwise a non-blank example makes it MODEL_GROUP, and if all
+		// examples are blank the type stays UNSET.
 		for (int i = 0; i < getNumberOfExamples(); i++)
 			if ("".equals(stringArray[i].trim())) // note unconditional priority for there being any non-empty example..
 				setEmptyOk(true);
 			else if (stringArray[i].indexOf("#PCDATA") >= 0) {
-				setContentModelType(3);
+				setContentModelType(Constants.MIXED);
 				return;
 			}
 			else
-				setContentModelType(4);
+				setContentModelType(Constants.MODEL_GROUP);
 	}
 	
 	public void setEmptyOk(boolean b) {emptyOk = b;}
@@ -1049,7 +1044,7 @@ public class ContentModel
 		this.symbolStringArray = symbolStringArray;
 	}
 	public final void unsetContentModelType() {
-		contentModelType = 0;
+		contentModelType = Constants.UNSET;
 	}
 
 
@@ -1078,11 +1073,7 @@ public class ContentModel
 	static Method SSComparisonMethod =
 		Perl.getComparisonMethod(
 			"compare",
-			(ContentModel.class$com$ibm$DDbEv2$Models$ContentModel$SSCounter == null
-				? (ContentModel.class$com$ibm$DDbEv2$Models$ContentModel$SSCounter =
-					class$("com.ibm.DDbEv2.Models.ContentModel$SSCounter"))
-				:
-				ContentModel.class$com$ibm$DDbEv2$Models$ContentModel$SSCounter));
+			SSCounter.class);
 
 	/**
 	 *   Ordering of strings in increasing number of special characters
@@ -1112,18 +1103,4 @@ public class ContentModel
 						: new Integer(1));
 		}
 	}
-	static Class class$(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (java.lang.ClassNotFoundException e) {
-			// A missing class surfaces as NoClassDefFoundError, which code catching Exception does
-			// not catch.
-			throw new java.lang.NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	static Class class$com$ibm$DDbEv2$Models$ContentModel$SSCounter;
-	static Class class$java$lang$String;
-	static Class class$com$ibm$DDbEv2$Models$Term;
 }

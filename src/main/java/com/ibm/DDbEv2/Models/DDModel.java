@@ -1,5 +1,6 @@
 package com.ibm.DDbEv2.Models;
 
+import com.ibm.DDbEv2.Interfaces.Constants;
 import com.ibm.DDbEv2.Utilities.Assert;
 import com.ibm.DDbEv2.Utilities.AttributeConstraint;
 import com.ibm.DDbEv2.Utilities.ContentModelConstraint;
@@ -121,29 +122,28 @@ public class DDModel extends AbstractXModel {
     //
 
     public void save() {
-        boolean saveAsSchema, saveAsDTD;
+        boolean saveAsSchema;
         // Deliberate assignment inside the condition. Requesting a schema writes the .xsd first
         // and then also the .dtd.
         if (saveAsSchema = getParameter().getSchemaRequested())
-            save(1);
+            save(Constants.XML_SCHEMA);
         // a dtd is written whenever a schema is
-        if (saveAsDTD = saveAsSchema | getParameter().getDtdRequested())
-            save(0);
+        if (saveAsSchema | getParameter().getDtdRequested())
+            save(Constants.DTD);
     }
 
     /**
-     * 0 writes a DTD and 1 writes a schema, for example an output name "out" gives "out.dtd" or
+     * Constants.DTD writes a DTD and Constants.XML_SCHEMA a schema, for example an output name "out" gives "out.dtd" or
      * "out.xsd". Only the schema text is pretty-printed.
      */
     private void save(int dtdOrSchema) {
-	final String schemaString = printAs(dtdOrSchema);
-	String forWriting = schemaString;
+	String forWriting = printAs(dtdOrSchema);
 	FileStringRW w;
-	if (dtdOrSchema == 1)
+	if (dtdOrSchema == Constants.XML_SCHEMA)
 	    forWriting = xmlFactory.prettyPrintXMLString(forWriting);
 
         (w = new FileStringRW()).setFile(new String[] { getParameter().getOutputFileName()
-                                      + ( dtdOrSchema == 0 ? ".dtd" : ".xsd" ) });
+                                      + ( dtdOrSchema == Constants.DTD ? ".dtd" : ".xsd" ) });
         w.setContents(forWriting);
 	w.write(new SupportedJavaEncoding().getJavaConverterName(getEncoding()));
     }
@@ -152,19 +152,18 @@ public class DDModel extends AbstractXModel {
 	Document doc;
 	doc = (Document) instance;
 	if (doc instanceof Document) {
-	    String dtdDeclaration;
+	    String declaredEncoding;
 	    OutputFormat o = new OutputFormat(doc);
 	    // A missing or blank declared encoding is ignored. The first non-blank one is kept, and a
 	    // later different one only produces a warning.
-	    if (( dtdDeclaration = o.getEncoding()) != null && !dtdDeclaration.trim().equals("")) {
+	    if (( declaredEncoding = o.getEncoding()) != null && !declaredEncoding.trim().equals("")) {
 		if (null != getEncoding()
-		    && !getEncoding().equals(dtdDeclaration))
-		    showWarning(new StringBuffer
-				("Documents processed with two distinct encodings: "
-				 + getEncoding() + " and " + dtdDeclaration + "\n\t\t"
-				 + getEncoding() + " withh be used\n").toString());
+		    && !getEncoding().equals(declaredEncoding))
+		    showWarning("Documents processed with two distinct encodings: "
+				 + getEncoding() + " and " + declaredEncoding + "\n\t\t"
+				 + getEncoding() + " withh be used\n");
 		else
-		    setEncoding(dtdDeclaration);
+		    setEncoding(declaredEncoding);
 	    }
 	}
 	getTagsBeneath(doc.getDocumentElement());
@@ -278,11 +277,10 @@ public class DDModel extends AbstractXModel {
 
     private String getENDeclarations() {
         Enumeration e = enTable.keys();
-        Object name;
         StringBuffer sb = new StringBuffer();
         // The output order follows Hashtable enumeration, not insertion order.
         while (e.hasMoreElements()) {
-            sb.append(enTable.get(name = e.nextElement()));
+            sb.append(enTable.get(e.nextElement()));
             sb.append("\n");
         }
         return sb.toString();
@@ -314,7 +312,7 @@ public class DDModel extends AbstractXModel {
             String s = Perl.join
                 (	" ",
                     ((ContentModel)
-                     ((ElementModel) getElementModel(tagArray[i])).getGlobalType("CONTENT_MODEL"))
+                     getElementModel(tagArray[i]).getGlobalType("CONTENT_MODEL"))
                     .getExamplesInDTDForm());
             b.append("\n\n").append(tagArray[i]).append(": (").append(s).append(")");
         }
@@ -401,13 +399,13 @@ public class DDModel extends AbstractXModel {
 
     String printFoot(int schemaOrDTD) {
         // A DTD has no footer.
-        if (schemaOrDTD == 0) return "";
+        if (schemaOrDTD == Constants.DTD) return "";
         return "\n</schema>\n";
     }
 
     String printHead(int schemaOrDTD) {
         // Both start with the declaration (its version is required); a schema then opens its root.
-        if (schemaOrDTD == 0) return getXMLDecl(true);
+        if (schemaOrDTD == Constants.DTD) return getXMLDecl(true);
         return getXMLDecl(true) + "<schema xmlns='http://www.w3.org/2001/XMLSchema'>\n";
     }
     protected void processAllInstances() {
@@ -485,7 +483,7 @@ public class DDModel extends AbstractXModel {
     Vector getTextConstraints(String tag, String attName) {
         Enumeration e = getParameter().getTextParameterVector().elements();
         Vector vec = new Vector();
-        int positiveTotal = 0;
+        int negativeTotal = 0;
         while (e.hasMoreElements()) {
             AttributeConstraint r = (AttributeConstraint) e.nextElement();
             int posneg;
@@ -494,7 +492,7 @@ public class DDModel extends AbstractXModel {
             // gives -b, -d, +a, +c.
             if ((posneg = r.appliesTo(tag, attName)) == 0) continue;
             if (posneg > 0) vec.addElement(r);
-            else vec.insertElementAt(r, positiveTotal++);
+            else vec.insertElementAt(r, negativeTotal++);
         }
         return vec;
     }
@@ -502,7 +500,7 @@ public class DDModel extends AbstractXModel {
     Vector getContentModelConstraints(String tag) {
         Enumeration e = getParameter().getContentModelParameterVector().elements();
         Vector vec = new Vector();
-        int positiveTotal = 0;
+        int negativeTotal = 0;
         while (e.hasMoreElements()) {
             ContentModelConstraint t = (ContentModelConstraint) e.nextElement();
             int posneg;
@@ -511,7 +509,7 @@ public class DDModel extends AbstractXModel {
             // terms are in precedence
             if (posneg > 0) vec.addElement(t);
             // force negative terms to front, but in order, relative to one another
-            else vec.insertElementAt(t, positiveTotal++);
+            else vec.insertElementAt(t, negativeTotal++);
         }
         return vec;
     }

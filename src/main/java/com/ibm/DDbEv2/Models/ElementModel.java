@@ -160,15 +160,14 @@ public class ElementModel extends AbstractXModel {
         addGlobalType2Check("CONTENT_MODEL", contentModelDetermination);   //pulled up for impossible output
 
         // Text constraints with a null second key apply to the element itself.
-        setConstraints( ( (DDModel) ddm).getTextConstraints(elemName, null));
+        setConstraints( ddm.getTextConstraints(elemName, null));
 
         // Any constraint under the "+" key makes printHead build a simple content declaration even
         // when the element has attributes.
-        if( ( (DDModel) ddm).getTextConstraints(elemName, "+").size() > 0)
+        if( ddm.getTextConstraints(elemName, "+").size() > 0)
           setDeclareAlways(true);
 
         Enumeration models = ddm.getContentModelConstraints(elemName).elements();
-        getConstraints();
         // Content model constraints are appended after the text constraints, in the order DDModel
         // returns them.
         while(models.hasMoreElements())
@@ -216,7 +215,6 @@ public class ElementModel extends AbstractXModel {
      *  with a leading null entry if any instance has none.
      */
     public void createStringInstances() {
-        Vector result = new Vector();
         Enumeration instances = this.instances.elements();
         Hashtable distinctValues = new Hashtable();
         boolean anyNull = false;
@@ -255,7 +253,6 @@ public class ElementModel extends AbstractXModel {
      *  with a leading null entry if any instance has no pure text.
      */
     public void createFullTextInstances() {
-        Vector result = new Vector();
         Enumeration instances = this.instances.elements();
         Hashtable distinctValues = new Hashtable();
         boolean anyNull = false;
@@ -390,9 +387,9 @@ public class ElementModel extends AbstractXModel {
                    + elem.getTagName());
                     }
                     // A processing instruction adds nothing to the string; it only sets the
-                    // content model type to entry 2 of Constants.contentModelTypeString.
+                    // content model type to ANY.
                     contentModelDetermination
-                    .setContentModelType( Constants.contentModelTypeString[2]);
+                    .setContentModelType( Constants.contentModelTypeString[Constants.ANY]);
                     break;
                 }
             }//end switch
@@ -526,11 +523,11 @@ public class ElementModel extends AbstractXModel {
      */
     public String printFoot(int formatIndex) {
       StringBuffer str = new StringBuffer("");
-      // Format 0 needs no closing text; format 1 closes the complexType and element opened by
+      // A DTD needs no closing text; a schema closes the complexType and element opened by
       // printHead. Other indices return an empty string here but make printHead throw.
-      if(formatIndex == 0)
+      if(formatIndex == Constants.DTD)
         ;
-      else if(formatIndex == 1)
+      else if(formatIndex == Constants.XML_SCHEMA)
             str.append("\n   </complexType>\n</element>\n");
       return str.toString();
     }//end printFoot
@@ -553,12 +550,12 @@ public class ElementModel extends AbstractXModel {
     StringBuffer str = new StringBuffer( comment);
     // Rendered before the format is checked, so printAs also runs for an unknown index.
     String localDecl = contentModelDetermination.printAs(formatIndex);
-    if(formatIndex == 0)
+    if(formatIndex == Constants.DTD)
         str.append("\n<!ELEMENT "+getName()+"\n   "+localDecl+"\n"+">");
-    else if(formatIndex == 1){
+    else if(formatIndex == Constants.XML_SCHEMA){
     // <element name='xxx'><complexType mixed='...'>...
         boolean isMixed = contentModelDetermination
-        .getContentModelType() == 3;
+        .getContentModelType() == Constants.MIXED;
 
         // A declaration is built here only for a mixed element with a blank content model and some
         // local types. It must also have no attributes, or declareAlways must be set by a "+" text
@@ -657,7 +654,7 @@ public class ElementModel extends AbstractXModel {
                                     + constr;
                           // With continue-on-error, the unknown type is reported and skipped, so
                           // it is never marked REQUESTED; otherwise processing stops.
-                          if( ( (DDModel)getDDModel()).getParameter().getContinueOnError() ) {
+                          if( getDDModel().getParameter().getContinueOnError() ) {
                             System.err.println(msg);
                             continue;
                           }
@@ -667,7 +664,7 @@ public class ElementModel extends AbstractXModel {
                     else  {
                            // The type is both checked here and requested from DDModel.
                            addGlobalType2Check(constr, p);
-                           ( (DDModel)getDDModel()).request(this,constr);
+                           getDDModel().request(this,constr);
                            }
             }//end else global
            // REQUESTED is what lets declareText use the type instead of only reporting it as
@@ -730,7 +727,7 @@ public class ElementModel extends AbstractXModel {
       Enumeration typeNames = vTypes.elements();
 
       //record values we've walked so we don't repeat true signal
-      Vector trual = new Vector();
+      Vector trueTypesSeen = new Vector();
       String typeName;
 
       while(typeNames.hasMoreElements()) {
@@ -763,15 +760,15 @@ public class ElementModel extends AbstractXModel {
 
             if(o instanceof True) {
             // The same True object is declared at most once, through its hidden type.
-            if(trual.indexOf(o) >= 0)
+            if(trueTypesSeen.indexOf(o) >= 0)
                 continue;
             else
-               trual.addElement(o);
+               trueTypesSeen.addElement(o);
                o = ((True) o).getHiddenType();
              }
 
-            // Format index 1 is the same index printHead uses for its second format.
-            setDeclString( (( (XMLType)o).declare(1, this)));
+            // The declaration is always in schema form.
+            setDeclString( (( (XMLType)o).declare(Constants.XML_SCHEMA, this)));
           }
           }//end current null
           else {//subsequent time through loop

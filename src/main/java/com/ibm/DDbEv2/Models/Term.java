@@ -97,10 +97,10 @@ public class Term {
   /**
    * Constructor
    */
-  Term(String CSVigString) {
+  Term(String csvString) {
 
     // Splits on commas: "a,b,c" gives a term of three tokens.
-    this((String[]) Perl.v2a(Perl.split(",", CSVigString), String.class));
+    this((String[]) Perl.v2a(Perl.split(",", csvString), String.class));
   }
 
   //end Constructor
@@ -391,13 +391,12 @@ public class Term {
 
 
   //builds a new Term
-  public Term subTerm(int i, int length) {
-    // length is an exclusive end index, not a count: subTerm(1, 3) of (a,b,c) gives (b,c), with
-    // new token objects.
-    Term result = new Term(length - i);
-    for(int cursor = 0; cursor < length - i; cursor++) {
+  public Term subTerm(int start, int end) {
+    // end is exclusive: subTerm(1, 3) of (a,b,c) gives (b,c), with new token objects.
+    Term result = new Term(end - start);
+    for(int cursor = 0; cursor < end - start; cursor++) {
       result.setToken(cursor,
-        new DecoratedToken(getToken(i + cursor)));
+        new DecoratedToken(getToken(start + cursor)));
     }//end for
     return result;
   }

@@ -21,10 +21,10 @@ public class NamedMatch {
      * @param      String name, match An input name and match
      * @exception  throws nothing
      */
-    NamedMatch(String in, Match tmp) {
+    NamedMatch(String name, Match match) {
         // Both references are stored as given with no null check, so either field may be null.
-        this.name = in;
-        this.match = tmp;
+        this.name = name;
+        this.match = match;
     }
 
     /**

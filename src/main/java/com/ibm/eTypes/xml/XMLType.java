@@ -22,12 +22,12 @@ public interface XMLType extends Property {
 	/**
 	 * Method which returns the actual incarnation of the constraint in the
 	 * IF where it will be used. 
-	 * @param indent The number of spaces to be leading on each line. 
+	 * @param format Constants.DTD or Constants.XML_SCHEMA. 
 	 * @param xml Probably the low level XMLSchema instance to be used in 
 	 * order to generate the post constraint. 
 	 * @return A string which can be a set of lines in the DTD, etc. 
 	 */
-	String declare(int indent, XModelIF xml);
+	String declare(int format, XModelIF xml);
 	
 	/**
 	 * Method which constructs the proper XMLSchema (v:supressed) "validation" info
@@ -39,16 +39,16 @@ public interface XMLType extends Property {
 	/**
 	 * Method which constructs the proper XMLSchema validation info for the instance
 	 * of this type. Generates the XMLSchema Header (and separators). 
-	 * @param indent Number of characters in indentation of each line. 
+	 * @param subPropIndex The index of the sub property to declare. 
 	 * @return A well formatted XMLschema "anonymous" type. 
 	 */
-	String declareConstraints(int indent);
+	String declareConstraints(int subPropIndex);
 	/**
 	 * Method which constructs the proper XMLSchema validation info for the instance
 	 * of this type. Generates the XMLSchema Header (and separators). 
-	 * @param ph Header for the ligne... Idented separator etc. 
+	 * @param subPropName The name of the sub property to declare. 
 	 * @return A well formatted XMLschema "anonymous" type. 
 	 */
-	String declareConstraints(String ph);		
+	String declareConstraints(String subPropName);		
 
 }

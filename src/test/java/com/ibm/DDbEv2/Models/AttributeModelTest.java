@@ -16,6 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 
 import com.ibm.DDbEv2.Run;
+import com.ibm.DDbEv2.Interfaces.Constants;
 
 /**
  * An attribute's model after the generator has processed it: more instances, and its comments.
@@ -42,7 +43,7 @@ public class AttributeModelTest {
   public void instancesAddedAfterProcessingReachTheTypes() throws Exception {
     AttributeModel k = processedModelOfK();
     Element p = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-        .parse(new java.io.ByteArrayInputStream("<p k=\"y z\"/>".getBytes())).getDocumentElement();
+        .parse(new ByteArrayInputStream("<p k=\"y z\"/>".getBytes())).getDocumentElement();
     k.addInstance(p);
     k.process();
 
@@ -52,7 +53,7 @@ public class AttributeModelTest {
   @Test
   public void declarationCommentsAreTheSameOnEveryCall() throws Exception {
     AttributeModel k = processedModelOfK();
-    k.createAttributeDeclString(0);
+    k.createAttributeDeclString(Constants.DTD);
     String comment = k.getDeclComment();
 
     assertTrue(comment, comment.contains("<appinfo source='com.ibm.DDbEv2.Models.AbstractXModel.IMPOSSIBLE'>"));

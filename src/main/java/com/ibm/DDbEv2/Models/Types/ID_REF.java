@@ -9,8 +9,10 @@ import com.ibm.DDbEv2.Utilities.Perl;
 import com.ibm.DDbEv2.Utilities.ValueTracker;
 import com.ibm.eTypes.Data.BasicStringProperty;
 import com.ibm.eTypes.Interfaces.Property;
+import com.ibm.eTypes.Interfaces.StringProperty;
 import com.ibm.eTypes.Models.AbstractProperty;
 import com.ibm.eTypes.xml.BasicXMLString;
+import com.ibm.eTypes.xml.XMLStringIF;
 import com.ibm.eTypes.xml.XMLType;
 
 import java.util.Enumeration;
@@ -86,7 +88,7 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
     return cl;
   } 
   
-  public String declare(int encoding, XModelIF xm) {
+  public String declare(int format, XModelIF xm) {
     AbstractXModel axm = (AbstractXModel) xm;
     
     String type = null;
@@ -98,8 +100,8 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
     } // if
     
     String restrictionText = "<simpleType>";
-    // The list form wraps the item type in a list and caps it with a maxLength from sub-property 6
-    // of the string type. That string type must be present.
+    // The list form wraps the item type in a list and caps it with a maxLength from the PLURAL
+    // sub-property of the string type. That string type must be present.
     if (axm.requiresList()) {
       BasicStringProperty qnType = (BasicStringProperty) axm.getType("QName");
       BasicStringProperty stringType = (BasicStringProperty) axm.getType("string");
@@ -107,10 +109,10 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
       "\n<restriction>\n" + 
       "<simpleType>\n" +
       "<list><simpleType>" +
-      (qnType != null ? qnType.restrictionDeclaration(encoding) : ("<restriction base='"+type+"'/>")) +
+      (qnType != null ? qnType.restrictionDeclaration(format) : ("<restriction base='"+type+"'/>")) +
       "</simpleType></list>\n" + 
       "</simpleType>\n" +
-      "<maxLength value='" + stringType.getSubProp(6, Property.accumulate).toString() + "'/>" +
+      "<maxLength value='" + stringType.getSubProp(BasicStringProperty.STRING_BASE + StringProperty.PLURAL, Property.accumulate).toString() + "'/>" +
       "</restriction>";
       // Replaces the first 'QName' base with the chosen type. For example, base='QName' becomes
       // base='IDREF'.
@@ -141,7 +143,7 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
     throw new RuntimeException("ID_REF  is a global type and requires information about the attribute being declared use: declareConstraints(XModelIF xm)");
   } // declareConstraints()
 
-  public String declareConstraints(int encoding) {
+  public String declareConstraints(int subPropIndex) {
     throw new RuntimeException("ID_REF  is a global type and requires information about the attribute being declared use: declareConstraints(XModelIF xm, int i)");
   } // declareConstraints()
 
@@ -152,15 +154,15 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
     return ( (XMLType) xm.getType("string")).declareConstraints();
   } // declareConstraints(XModel)
   
-  public String declareConstraints(XModelIF xm, int form) {
-    return ( (XMLType) xm.getType("string")).declareConstraints(form);
+  public String declareConstraints(XModelIF xm, int subPropIndex) {
+    return ( (XMLType) xm.getType("string")).declareConstraints(subPropIndex);
   } // declareConstraints(xm, forms)
 
-  public String declareConstraints(XModelIF xm, String indent) {
-    return ( (XMLType) xm.getType("string")).declareConstraints(indent);
+  public String declareConstraints(XModelIF xm, String subPropName) {
+    return ( (XMLType) xm.getType("string")).declareConstraints(subPropName);
   } // declareConstraints(XModel, String)
 
-  public String declareConstraints(String prefix) {
+  public String declareConstraints(String subPropName) {
     throw new RuntimeException("ID_REF  is a global type and requires information about the attribute being declared use: declareConstraints(XModelIF xm, String str)");
   } // declareConstraints(String)
 
@@ -209,8 +211,8 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
 
   /**
    * Returns early from cached state: a FALSE for NAME or ID, or membership in possibleIdVector.
-   * Otherwise length data must have been collected (sub-property 9 is TRUE) and sub-property 6
-   * must not exceed 1. A non-Boolean or non-Integer value counts as failing that test.
+   * Otherwise every value must have been a Name (the NAME sub-property is TRUE) and the PLURAL
+   * sub-property must not exceed 1. A non-Boolean or non-Integer value counts as failing that test.
    */
   private boolean isIdPossible(AbstractXModel attribute) {
     if (attribute.hasTypeState("NAME", "FALSE")) return false;
@@ -221,12 +223,12 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
     }
     Assert.isFalse(attribute.hasTypeState(ID, "POSSIBLE")); 
     AbstractProperty stringProperty = (AbstractProperty) attribute.getLocalType("string");
-    Object lengthCollectable = stringProperty.getSubProp(9, accumulate);
-    boolean isLengthCollected = lengthCollectable instanceof Boolean ? ((Boolean)lengthCollectable).booleanValue() : false;
-    Object wateverObject = stringProperty.getSubProp(6, accumulate);
-    Assert.isTrue(wateverObject == null || wateverObject instanceof Integer, " XMLString.PLURAL should be Integer");
-    boolean isPlural = wateverObject instanceof Integer ? ((Integer)wateverObject).intValue() > 1 : false;
-    if (isLengthCollected && ! isPlural) {
+    Object allNames = stringProperty.getSubProp(BasicStringProperty.XML_BASE + XMLStringIF.NAME, accumulate);
+    boolean isName = allNames instanceof Boolean ? ((Boolean)allNames).booleanValue() : false;
+    Object plural = stringProperty.getSubProp(BasicStringProperty.STRING_BASE + StringProperty.PLURAL, accumulate);
+    Assert.isTrue(plural == null || plural instanceof Integer, " XMLString.PLURAL should be Integer");
+    boolean isPlural = plural instanceof Integer ? ((Integer)plural).intValue() > 1 : false;
+    if (isName && ! isPlural) {
       boolean isPossible = true;
       // The tracker of every instance value must accept the attribute. The first refusal ends the
       // scan.
@@ -251,7 +253,7 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
       // The outcome is recorded in the type state, so later calls take the early return.
       return isPossible;
     } // if
-    // Without length data, or when plural, the attribute is marked not ID.
+    // Without Name values, or when plural, the attribute is marked not ID.
     if ( attribute.hasTypeState(ID, "REQUESTED")) {
       attribute.setTypeState(ID, "REQUESTED");
     }
@@ -269,10 +271,10 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
     Vector currentIdVector = new Vector();
     if(attribute.hasTypeState(IDREF, "FALSE")) return;
     AbstractProperty stringProperty = (AbstractProperty) attribute.getLocalType("string");
-    Object lengthCollectable = stringProperty.getSubProp(9, accumulate);
-    boolean isLengthCollected = lengthCollectable instanceof Boolean ? ((Boolean)lengthCollectable).booleanValue() : false;
+    Object allNames = stringProperty.getSubProp(BasicStringProperty.XML_BASE + XMLStringIF.NAME, accumulate);
+    boolean isName = allNames instanceof Boolean ? ((Boolean)allNames).booleanValue() : false;
     
-    if (isLengthCollected) { // no need to look if we did not look at length
+    if (isName) { // no need to look if the values are not all Names
       Enumeration eValues = Perl.a2e(attribute.getStringInstances());
       valueLoop: while (eValues.hasMoreElements()) {
         String value = (String) eValues.nextElement();
@@ -289,17 +291,17 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
              isPossible = false;
              break valueLoop;
           } else {
-            Enumeration cidve = currentIdVector.elements();
-            while (cidve.hasMoreElements()) {
-              Object idcred = cidve .nextElement();
-              if (possibleIds.indexOf(idcred) < 0)
-              possibleIds.addElement(idcred);
+            Enumeration eCurrentIds = currentIdVector.elements();
+            while (eCurrentIds.hasMoreElements()) {
+              Object idAttribute = eCurrentIds.nextElement();
+              if (possibleIds.indexOf(idAttribute) < 0)
+              possibleIds.addElement(idAttribute);
             }; // we now have accumulateda list of attribute that can be ID referenced by all the values of this potential IDREF attribute
           } // if
         } // while
       } // while
     } else {
-     // Without length data no values were examined, so IDREF is refused.
+     // Without Name values no values were examined, so IDREF is refused.
      isPossible = false;
     } // if
     if (isPossible) {
@@ -355,7 +357,7 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
     Enumeration eValues = getValues().keys();
     while (eValues.hasMoreElements()) {
       Object key = eValues.nextElement();
-      ValueTracker avTracker = (ValueTracker) getValues().get((String) key)  ; 
+      ValueTracker avTracker = (ValueTracker) getValues().get(key)  ; 
       Enumeration eDocuments = avTracker.filter(null,attribute, null).getDocuments().elements();
       while (eDocuments.hasMoreElements()) {
         Document document = (Document) eDocuments.nextElement();
@@ -387,8 +389,8 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
         Enumeration eAttributes = avTracker.filter(null,null, document).getAttributes().elements();
         boolean foundId = false;
         while (eAttributes.hasMoreElements()) {
-          AbstractXModel attribute3 = (AbstractXModel) eAttributes.nextElement();
-          if (isIdPossible((AttributeModel) attribute3)) {
+          AbstractXModel otherAttribute = (AbstractXModel) eAttributes.nextElement();
+          if (isIdPossible((AttributeModel) otherAttribute)) {
             foundId = true;
             break;
           } // if
@@ -412,16 +414,16 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
     if (!refEnum.hasMoreElements()) System.out.println("No possible IDREFs");
     else System.out.println("Possible IDREF attributes/elements:");
     while (refEnum.hasMoreElements()) {
-      Object abster = refEnum.nextElement();
-      System.out.println(abster);
+      Object attributeModel = refEnum.nextElement();
+      System.out.println(attributeModel);
     } // while
     
     Enumeration idEnum = possibleIdVector.elements();
     if (!idEnum.hasMoreElements()) System.out.println("No possible IDs");
     else System.out.println("Possible IDs attributes/elements:");
     while (idEnum.hasMoreElements()) {
-      Object abster = idEnum.nextElement();
-      System.out.println(abster);
+      Object attributeModel = idEnum.nextElement();
+      System.out.println(attributeModel);
     } // while
   } // showPossibilities
 
@@ -462,7 +464,7 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
       if (parent == null) {
       } else {
         // Sibling attributes are looked up in the DD model by the parent element's name.
-        Enumeration eavs = id.getDDModel().getAttributes(((ElementModel)parent).getName());
+        Enumeration eavs = id.getDDModel().getAttributes(parent.getName());
         while (eavs.hasMoreElements()) {
           AbstractXModel av = (AttributeModel) eavs.nextElement();
           if (av == id) continue;
@@ -481,7 +483,7 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
     Enumeration eVals = Perl.a2e(id.getStringInstances());
     while (eVals.hasMoreElements()) {
       Object value = eVals.nextElement();
-      ValueTracker vt = (ValueTracker) getValues().get((String) value);
+      ValueTracker vt = (ValueTracker) getValues().get(value);
       Enumeration eDocs= vt.filter(null, id, null).getDocuments().elements();
       while (eDocs.hasMoreElements()) {
         Document doc = (Document) eDocs.nextElement();
