@@ -96,8 +96,8 @@ public static int satisfies(RegularExpression[] constraintPatternA, String candi
 public int appliesTo(String elementName, String attributeName) {
 
 	// how specific is match between constraint and candidate? 0 means doesn't match
-	int match1 = -1;
-	int match2 = -1;
+	int attributeMatch = -1;
+	int elementMatch = -1;
 
 	if (attributeNamePatternA==null) {
 		// These constraints are text constraints--where attribute name is  NA
@@ -107,16 +107,16 @@ public int appliesTo(String elementName, String attributeName) {
 		return satisfies(elementNamePatternA, elementName);
 	} else {
 		if (attributeName==null) return 0;
-		match1 = satisfies(attributeNamePatternA, attributeName);
-		if (match1==0) {
+		attributeMatch = satisfies(attributeNamePatternA, attributeName);
+		if (attributeMatch==0) {
 			return 0;
 		} else if (elementNamePatternA==null) {
-			return match1;
+			return attributeMatch;
 		} else {
-			match2 = satisfies(elementNamePatternA, elementName);
+			elementMatch = satisfies(elementNamePatternA, elementName);
 			// Combines both matches into 1 or -1. For example, ".*" (1) with an exact element name
 			// (-1) gives 1, and two exact names give -1.
-			return match2==0? 0 : (match1>0||match2>0)? 1 : -1;
+			return elementMatch==0? 0 : (attributeMatch>0||elementMatch>0)? 1 : -1;
 		}
 	}
 }
@@ -129,14 +129,14 @@ public int appliesTo(String elementName, String attributeName) {
   {
      if (Perl.nullOrEmpty(patterns)) return null;
      StringTokenizer st = new StringTokenizer(patterns, 
-                              new String(" \t\n\r"));
+                              " \t\n\r");
      if (!st.hasMoreElements()) {return null;}
      Vector v = new Vector();
 	 while (st.hasMoreElements()) {
 	 	 String pattern = (String) st.nextElement();
 	     // Position of the first '/', which separates pattern from options.
-	     int commaPosition = pattern.indexOf("/");
-		 if (commaPosition<0) {  
+	     int slashPosition = pattern.indexOf("/");
+		 if (slashPosition<0) {  
 			if (pattern.equals("*")) {
 			   v.addElement(new RegularExpression(".*"));
 			} else {
@@ -144,19 +144,10 @@ public int appliesTo(String elementName, String attributeName) {
 			}
 		} else {
 			// Construct regex from first part and options from second part  
-			v.addElement(new RegularExpression(pattern.substring(0, commaPosition), pattern.substring(commaPosition+1)));
+			v.addElement(new RegularExpression(pattern.substring(0, slashPosition), pattern.substring(slashPosition+1)));
 		}
 	  }
 	return (RegularExpression[]) Perl.v2a(v, RegularExpression.class);
-  }
-
-  static Class class$(String className) {
-	try {
-	  return Class.forName(className);
-
-	} catch (ClassNotFoundException e) {
-	  throw new NoClassDefFoundError(e.getMessage());
-	}
   }
 
 }

@@ -52,12 +52,12 @@ ContentModelConstraint(Element modelConstraint, String constrainedElement)
 	// A missing attribute reads as "", which keeps the default.
 	if (maxRepString != null && maxRepString.length() > 0) {
 		// Parsed as a decimal integer. A non-numeric value throws NumberFormatException.
-		maxRepetitions = (new Integer((String) maxRepString)).intValue();
+		maxRepetitions = (new Integer(maxRepString)).intValue();
 	}
 
 	String maxDepthString = in.getAttribute("maxDepth");
 	if (maxDepthString != null && maxDepthString.length() > 0) {
-		maxDepth = (new Integer((String) maxDepthString)).intValue();
+		maxDepth = (new Integer(maxDepthString)).intValue();
 	}
 
 	// Replaces the "regular" default with the attribute's value, when one is given.

@@ -19,23 +19,23 @@ public static final String copyright = "(c) Copyright IBM Corporation 2002.";
   // We do not produce an error or an exception in this case.
   public static Vector getUncoveredExamples(String theContentModel, Enumeration vc, DDModel myModel, String elementName) {
     Vector v = new Vector();
-    String dtd1 = myModel.getCoverageDataDescriptorFor(elementName);
-    dtd1 += ("\n<!ELEMENT " + elementName + " (" + theContentModel + ")>\n" +
+    String dtd = myModel.getCoverageDataDescriptorFor(elementName);
+    dtd += ("\n<!ELEMENT " + elementName + " (" + theContentModel + ")>\n" +
         "]>\n\n<dtdBuilder>\n");
     // Counts header newlines so that an error line number can be mapped back to an example index.
     int additionalLinesBeforeCM = 0;
     int pos = 0;
-    while ((pos=dtd1.indexOf("\n", pos))>=0) {
+    while ((pos=dtd.indexOf("\n", pos))>=0) {
       pos++;
       additionalLinesBeforeCM++;
     }
 
-    Vector vv = Perl.e2v(vc);
+    Vector examples = Perl.e2v(vc);
     // For examples A and B with element e this gives "<e>A</e>\n<e>B</e>".
-    String dtdContribution = Perl.join("</" + elementName + ">\n<" + elementName + ">" , vv);
-    dtdContribution = "<" + elementName + ">" + dtdContribution + "</" + elementName + ">";
+    String exampleElements = Perl.join("</" + elementName + ">\n<" + elementName + ">" , examples);
+    exampleElements = "<" + elementName + ">" + exampleElements + "</" + elementName + ">";
 
-    String fullDTD = dtd1 + dtdContribution + "</dtdBuilder>\n";
+    String fullDTD = dtd + exampleElements + "</dtdBuilder>\n";
 
     // The handler and parser are static and shared, so the handler is cleared before each parse.
     // Concurrent calls would mix their errors.
@@ -46,8 +46,6 @@ public static final String copyright = "(c) Copyright IBM Corporation 2002.";
      if (errorVector == null) {
      	return v;
      }
-    String[] errorArray = new String[errorVector.size()];
-
     int i = 0;
     Enumeration msgEnum = errorVector.elements();
     v.removeAllElements();
@@ -58,7 +56,7 @@ public static final String copyright = "(c) Copyright IBM Corporation 2002.";
       i = ((Integer) o).intValue() - (1 + additionalLinesBeforeCM); // +1 because first 
       						//dtd line contains content model hole
       Assert.isFalse(i < 0, "Error in proposed DTD:\n " + fullDTD);
-      s = (String) vv.elementAt(i);
+      s = (String) examples.elementAt(i);
       v.addElement(s);
     }
     return v;

@@ -60,11 +60,9 @@ private static String rcsHeader = "$Header: /usr/local/cvsroot/DDbEv2/Src/com/ib
   public String getExampleGeneratorCommentString() {
 	String warningMessage = getWarningMessage();
 	if (warningMessage.trim().length()==0) {return "";}
-	return new StringBuffer
-	(new StringBuffer("\tError messages generated during parsing:\n")
+	return new StringBuffer("\tError messages generated during parsing:\n")
 		.append(warningMessage)
 		.append("\n")
-	.toString())
 	.toString();
   }
   
@@ -121,7 +119,6 @@ private static String rcsHeader = "$Header: /usr/local/cvsroot/DDbEv2/Src/com/ib
   public String getWarningMessage() {
 	Vector exceptions = getExceptionVector();
 	if (exceptions.size()==0) {return "";}
-	int i = 1;
 	Enumeration e = exceptions.elements();
 	StringBuffer warningString = new StringBuffer("");
 	warningString.append("\nFollowing exceptions generated\n\n");
@@ -142,13 +139,9 @@ private static String rcsHeader = "$Header: /usr/local/cvsroot/DDbEv2/Src/com/ib
     WrappedXML4J exampleDocParser = WrappedXML4J.createNonValidatingDOMParser();
 	exampleDocParser.setContinueOnError(continueOnError);
 
-    int numberofInputDocuments = 0;
-    numberofInputDocuments = in.getNumberOfDocuments();
     exampleDocParser.parse(in, true);
     exceptions = exampleDocParser.getExceptionMessages();
-    org.w3c.dom.Document [] doc = exampleDocParser.getDocuments();
-	int numOfInputDocs = doc.length;
-	setDocuments(doc);
+	setDocuments(exampleDocParser.getDocuments());
   }
 
 	/**
@@ -177,14 +170,5 @@ private static String rcsHeader = "$Header: /usr/local/cvsroot/DDbEv2/Src/com/ib
 	private void setInputSource(FileStringRW in) {
 		inputSource = in;
 	}
-
-  static Class class$(String className) {
-	try {
-	  return Class.forName(className);
-
-	} catch (ClassNotFoundException e) {
-	  throw new NoClassDefFoundError(e.getMessage());
-	}
-  }
 
 }

@@ -138,7 +138,6 @@ public class FileStringRW {   // Accepts a file         name(s), or a string, as
 	      if (files == null) {
 			fileNames = null;
 		  } else {
-			int rootlimit = 0;
 			fileNames = new String[files.length];
 			for (int i = 0; i < files.length; i++) {
 			  fileNames[i] = files[i].getPath();
@@ -158,8 +157,7 @@ public class FileStringRW {   // Accepts a file         name(s), or a string, as
 	      fileNames = new String[limit];
 	      files = new File[limit];
 
-		  String rootPath = null;
-	      rootPath = (formerRoot == null ? "" : formerRoot.trim());
+		  String rootPath = (formerRoot == null ? "" : formerRoot.trim());
 
 
 	      if (    !rootPath.equals("") 
@@ -173,7 +171,6 @@ public class FileStringRW {   // Accepts a file         name(s), or a string, as
 	      // Each index is filled independently, so walking from the last index down gives the same
 	      // result as walking forward.
 	      while (--limit >= 0) {
-			boolean exists = (new File(fileNameArray[limit])).exists();
 			fileNames[limit] = fileNameArray[limit];
 			if (!(new File(fileNames[limit])).isAbsolute()) {
 			  fileNames[limit] = rootPath + fileNames[limit];
@@ -189,10 +186,8 @@ public class FileStringRW {   // Accepts a file         name(s), or a string, as
 	     * range, which keeps the arrays aligned.
 	     */
 	    void swapFile (int i, int j) {
-		  String   tempString = null;
-		  File     tempFile = null;
-	      tempString = fileNames[i];
-	      tempFile   = files[i];
+		  String   tempString = fileNames[i];
+		  File     tempFile   = files[i];
 	      fileNames[i] = fileNames[j];
 	      fileNames[j] = tempString;
 	      files[i] = files[j];

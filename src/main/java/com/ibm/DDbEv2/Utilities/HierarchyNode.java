@@ -53,7 +53,7 @@ public void add(HierarchyNode newChild)
 {
     // Detaching from the old parent first means a node is never listed under two parents. If
     // newChild already belongs to this node, the sorted position below is found without it.
-    HierarchyNode oldParent = (HierarchyNode)newChild.getParent();
+    HierarchyNode oldParent = newChild.getParent();
     if (oldParent != null) {
       oldParent.remove(newChild);
     }
@@ -88,14 +88,12 @@ public void add(HierarchyNode newChild)
 private boolean checkIndexInBound(int index, boolean insertion)
 {
 boolean answer = false;
-int size = 0;
 
     // Before any child is added, the only valid insertion index is 0.
     if (childVector==null && insertion) {
       answer = (index==0);
     }
     else {
-      size = childVector.size();
       if (!insertion) {
           answer
           =  index>=0

@@ -169,9 +169,7 @@ public void process() {
    processParameterFiles();
    setSources(
     (String[])Perl.v2a(sources,
-	stringClass == null 
-	? (stringClass = classForName("java.lang.String"))
-    : stringClass)
+	String.class)
     );
   setProcessed(true);
 }
@@ -257,9 +255,7 @@ public boolean getDtdRequested()
 final public  String[] getSources() 
 {
 	return (String[])Perl.v2a(sources,
-	         stringClass == null 
-	         ? (stringClass = classForName("java.lang.String"))
-             : stringClass);
+	         String.class);
 }
 /**
  * processParameterFiles - handles the parsing of the control XML files:
@@ -273,9 +269,7 @@ private void processParameterFiles() {
     
     // Get the input document parsed.
     fsrw.setFile((String[])Perl.v2a(parameterFiles,
-	                        stringClass == null 
-	                        ? (stringClass = classForName("java.lang.String"))
-	                        : stringClass));
+	                        String.class));
     // Note: no validation required.
     WrappedXML4J xml4j = WrappedXML4J.createNonValidatingDOMParser();
     if (!xml4j.parse(fsrw, true)) {
@@ -370,7 +364,6 @@ public void processConstraint(Element constraintElement) {
     String elName = constraintElement.getAttribute("elementName");
     // Parse out the subelements:
     NodeList kids = constraintElement.getChildNodes();
-    Vector v = new Vector();
     // Whitespace text children satisfy this check, so such a constraint passes and adds nothing.
     if (kids.getLength()<1) {
     	throw new RuntimeException(
@@ -380,8 +373,8 @@ public void processConstraint(Element constraintElement) {
     }
     String tagName = null;
 	// Process each child element; all must have the same tag.
-	for (int counter2=0; counter2<kids.getLength(); counter2++) {
-		Node node = kids.item(counter2);
+	for (int kidIndex=0; kidIndex<kids.getLength(); kidIndex++) {
+		Node node = kids.item(kidIndex);
 		if (node instanceof Element) {
 			Element one = (Element) node;
 			String kidTagName = one.getTagName();
@@ -418,16 +411,16 @@ public void setContinueOnError(boolean continueOnError)
 }
 /** Sets continueOnError from its attribute text: "" or "true", or "false".
     */
-private void setContinueOnError(String restriction) 
+private void setContinueOnError(String value) 
 {
 	// Comparison is case-sensitive. An unknown value is reported and the current setting is kept.
-	if (restriction!=null) 
+	if (value!=null) 
 	{
-    	if ("".equals(restriction) || restriction.equals("true")) 
+    	if ("".equals(value) || value.equals("true")) 
         {
     		setContinueOnError(true);
         }
-        else if (restriction.equals("false")) 
+        else if (value.equals("false")) 
         {
             setContinueOnError(false);
         }
@@ -435,7 +428,7 @@ private void setContinueOnError(String restriction)
 		{
         // Log an error if the option is not recognized
 			System.err.println("Unexpected 'continueOnError' value: "
-			+ restriction+".  Ignored.");
+			+ value+".  Ignored.");
 		}
 	}            
 }
@@ -571,21 +564,4 @@ public void addParameterFile(String newFile) {
     setProcessed(false);
     parameterFiles.addElement((new File(newFile)).getAbsolutePath());
 }
-/**
- * Loads the class with the given name.
- *
- * @param        className
- * @return       Class
- * @exception    NoClassDefFoundError if the class cannot be found
- */
-static Class classForName(String className) {
-    try {
-        return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-        // A missing class is turned into an unchecked error, so callers need no catch.
-        throw new NoClassDefFoundError(e.getMessage());
-	}            	          
-}
-	static Class stringClass;
 }

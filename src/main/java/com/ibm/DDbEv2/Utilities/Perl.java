@@ -259,8 +259,8 @@ public static Method getComparisonMethod(String name,Class targClass) {
 	try {
 		// Looks for a public method name(targClass) on targClass, matching the instance calling
 		// form pivot.method(other) used by binarySearch and merge.
-		Class args[]={(Class) targClass};
-		rVal=targClass.getMethod(name,(Class[]) args);
+		Class args[]={targClass};
+		rVal=targClass.getMethod(name,args);
 	}catch (Exception mnf) {
 		// Any failure, including NoSuchMethodException or a null class, is recorded in
 		// exceptionMessageVector and turned into a null result, so callers must check for null.
@@ -298,8 +298,8 @@ public static Method getComparisonMethod(String name,Class targClass) {
             try {
                 // Both parameters are objectClass, matching the static calling form
                 // method.invoke(null, {a, b}).
-                Class args[]={(Class) objectClass,(Class) objectClass};
-                rVal=owner.getMethod(name,(Class[]) args);
+                Class args[]={objectClass,objectClass};
+                rVal=owner.getMethod(name,args);
             }catch (Exception mnf) {
                 // As in getComparisonMethod, a failure becomes a recorded message and a null
                 // return.
@@ -315,17 +315,17 @@ public static Method getComparisonMethod(String name,Class targClass) {
 	 * Method indexOf.
 	 * 
 	 * @param vec target array
-	 * @param obJect
+	 * @param object
 	 * @return int index or -1 if not found
 	 */
 	@SuppressWarnings("unchecked")
-	public static int indexOf(Object[] vec,Object obJect) {
+	public static int indexOf(Object[] vec,Object object) {
 		int rVal= -1, k=0;
 		// A null element ends the search, so matches after the first null are never found. k-1
-		// undoes the increment made inside the equals call. A null obJect throws unless the array
+		// undoes the increment made inside the equals call. A null object throws unless the array
 		// is empty or starts with null.
 		while (k < vec.length && vec[k] != null)
-			if (obJect.equals(vec[k++])) return (k-1);
+			if (object.equals(vec[k++])) return (k-1);
 		return rVal;
 	}
 	
@@ -335,18 +335,18 @@ public static Method getComparisonMethod(String name,Class targClass) {
 	 * Method indexOf.
 	 * 
 	 * @param vec target array
-	 * @param obJect
+	 * @param object
 	 * @param lower inclusive lower bound of search
 	 * @param upper exclusive upper bound of search
 	 * @return int index or -1 if not found
 	 */
 	@SuppressWarnings("unchecked")
-	public static int indexOf(Object[] vec,Object obJect,int lower,int upper) {
+	public static int indexOf(Object[] vec,Object object,int lower,int upper) {
 		int rVal= -1, k=lower;
 		// Stops at whichever comes first: upper, the array end or a null element. A lower at or
 		// past upper gives -1 without reading the array.
 		while (k < upper && k < vec.length && vec[k] != null)
-			if (obJect.equals(vec[k++])) return (k-1);
+			if (object.equals(vec[k++])) return (k-1);
 		return rVal;
 	}
 
@@ -460,7 +460,7 @@ public static Method getComparisonMethod(String name,Class targClass) {
 	 * @param blength number of Objects from B to merge into C
 	 * @param cpiece array of Objects into which the Objects from A and B are merged.
 	 * @param cOffset starting index of Objects from merge into C,  C.length-cOffset >= alength+blength
-	 * @param fromtopseq Method. if null, elements are compared by their toString() values.  Otherwise, the 
+	 * @param comparisonMethod Method. if null, elements are compared by their toString() values.  Otherwise, the 
 	 * Method is used to compare elements from A and B.  If that Method is  static, we have method.invoke(null,{a,b});
 	 * otherwise we have method.invoke(a,{b});
 	 */
@@ -472,7 +472,7 @@ public static Method getComparisonMethod(String name,Class targClass) {
 							 int blength,
 							 Object[] cpiece,
 							 int cOffset,
-							 Method  fromtopseq) {
+							 Method  comparisonMethod) {
 		
 		// C must hold every element of both runs from cOffset on, because the merge writes exactly
 		// alength+blength entries.
@@ -483,7 +483,7 @@ public static Method getComparisonMethod(String name,Class targClass) {
 		int i=aOffset, j=bOffset, k=cOffset;
 		// Decided once before the loop, since the calling form does not change between
 		// comparisons.
-		boolean  use_string=fromtopseq == null, ustatic=!use_string && Modifier.isStatic(fromtopseq.getModifiers());
+		boolean  use_string=comparisonMethod == null, ustatic=!use_string && Modifier.isStatic(comparisonMethod.getModifiers());
 		try {
 			 while (i<(alength+aOffset) && j<(blength+bOffset)) {
 			 	if (use_string) {
@@ -497,14 +497,14 @@ public static Method getComparisonMethod(String name,Class targClass) {
 			 	} else if (ustatic) {
 			 		Object m_args[]={apiece[i],bpiece[j]};
 			 		// Same tie rule: B is taken only on a strictly positive result.
-			 		if (((Integer) fromtopseq.invoke(null,(Object[]) m_args)).intValue() > 0)
+			 		if (((Integer) comparisonMethod.invoke(null,m_args)).intValue() > 0)
 						cpiece[k++]=bpiece[j++];
 					else
 						cpiece[k++]=apiece[i++];
 				} else {
 					Object m_args[]={bpiece[j]};
-					// Same tie rule for the instance form, called as a.fromtopseq(b).
-					if (((Integer) fromtopseq.invoke(apiece[i],(Object[])  m_args)).intValue() > 0)
+					// Same tie rule for the instance form, called as a.comparisonMethod(b).
+					if (((Integer) comparisonMethod.invoke(apiece[i],m_args)).intValue() > 0)
 						cpiece[k++]=bpiece[j++];
 					else
 						cpiece[k++]=apiece[i++];
@@ -514,10 +514,10 @@ public static Method getComparisonMethod(String name,Class targClass) {
 			// Unlike in binarySearch, invocation failures are rethrown unchecked, and C may then
 			// be partly written.
 			throw new RuntimeException("Illegal access in attempted method invocation  of "+
-				fromtopseq.toString()+" failed "+iae);
+				comparisonMethod.toString()+" failed "+iae);
 		}catch (InvocationTargetException ice) {
 			throw new RuntimeException("InvocationTargetException in attempted method invocation  of "+
-				fromtopseq.toString()+" failed "+ice);
+				comparisonMethod.toString()+" failed "+ice);
 		};
 		while (i<(alength+aOffset)) cpiece[k++]=apiece[i++];
     	while (j<(blength+bOffset)) cpiece[k++]=bpiece[j++];
@@ -587,7 +587,7 @@ public static Method getComparisonMethod(String name,Class targClass) {
 					Object args[]={a_obj};
 					// The method must return a Boolean; a null result throws NullPointerException
 					// on unboxing. Kept elements stay in input order.
-					if ( ((Boolean) selectMethod.invoke(null,(Object[]) args)).booleanValue())
+					if ( ((Boolean) selectMethod.invoke(null,args)).booleanValue())
 						utvector.addElement(a_obj);
 				};
 			} else {
@@ -595,7 +595,7 @@ public static Method getComparisonMethod(String name,Class targClass) {
 				Object[] x_args=null;
 				while (enumx.hasMoreElements()) {
 					a_obj=enumx.nextElement();
-					if ( ((Boolean) selectMethod.invoke(a_obj,(Object[]) x_args)).booleanValue())
+					if ( ((Boolean) selectMethod.invoke(a_obj,x_args)).booleanValue())
 						utvector.addElement(a_obj);
 				};
 			};
@@ -615,22 +615,22 @@ public static Method getComparisonMethod(String name,Class targClass) {
 	 * Method sort.
 	 * 
 	 * @param targetVector Vector to be sorted
-	 * @param fromtopseq Method to compare pairs of members of <targetVector>.  If null
+	 * @param comparisonMethod Method to compare pairs of members of <targetVector>.  If null
 	 * then ascending sequential ordering of toString() is assumed.  Otherwise, we have   
 	 * this situation:
 	 * 
 	 * if (static) {
-	 * 		fromtopseq(one,two) < 0 for one < two;
-	 * 		fromtopseq(one,two)= 0 for one = two;
-	 * 		fromtopseq(one,two) > 0 for one > two;
+	 * 		comparisonMethod(one,two) < 0 for one < two;
+	 * 		comparisonMethod(one,two)= 0 for one = two;
+	 * 		comparisonMethod(one,two) > 0 for one > two;
 	 * } else  {
-	 * 		one.fromtopseq(two) < 0 for one < two;
-	 *		one.fromtopseq(two) = 0 for one = two;
-	 * 		one.fromtopseq(two) > 0 for one > two;
+	 * 		one.comparisonMethod(two) < 0 for one < two;
+	 *		one.comparisonMethod(two) = 0 for one = two;
+	 * 		one.comparisonMethod(two) > 0 for one > two;
 	 * }
 	 */
 	@SuppressWarnings("unchecked")
-	public static void sort(Vector targetVector, Method fromtopseq)  {
+	public static void sort(Vector targetVector, Method comparisonMethod)  {
 		// Elements are copied out and the Vector is emptied before sorting, so if a comparison
 		// throws, the Vector is left empty.
 		Object elements[]=new Object[targetVector.size()];
@@ -639,13 +639,13 @@ public static Method getComparisonMethod(String name,Class targClass) {
 			elements[k]=targetVector.elementAt(k);
 		targetVector.removeAllElements();
 		// A null scratch space makes the array sort allocate one of the same length.
-		Perl.sort(elements,0,elements.length,null,0,fromtopseq);
+		Perl.sort(elements,0,elements.length,null,0,comparisonMethod);
 		for (k=0; k < elements.length; k++)
 			targetVector.addElement(elements[k]);
 	}
 	
 	/** Sort array targetVector[aOffset..aOffset+aLength-1] in place into ordering
-	 * as specified by fromtopseq, using scratchSpace as working storage.
+	 * as specified by comparisonMethod, using scratchSpace as working storage.
 	 * 
 	 * Method sort.
 	 * 
@@ -655,18 +655,18 @@ public static Method getComparisonMethod(String name,Class targClass) {
 	 * @param scratchSpace provides scratch space and  may be null if wOffset == 0.
 	 * If not null, then <scratchSpace> may  not overlap <targetVector[aOffset .. aOffset+aLength]
 	 * @param wOffset  offset in <scratchSpace>
-	 * @param fromtopseq Method to compare pairs of members of <targetVector>.  If null
+	 * @param comparisonMethod Method to compare pairs of members of <targetVector>.  If null
 	 * then ascending sequential ordering of toString() is assumed.  Otherwise, we have   
 	 * this situation:
 	 * 
 	 * if (static) {
-	 * 		fromtopseq(one,two) < 0 for one < two;
-	 * 		fromtopseq(one,two)= 0 for one = two;
-	 * 		fromtopseq(one,two) > 0 for one > two;
+	 * 		comparisonMethod(one,two) < 0 for one < two;
+	 * 		comparisonMethod(one,two)= 0 for one = two;
+	 * 		comparisonMethod(one,two) > 0 for one > two;
 	 * } else  {
-	 * 		one.fromtopseq(two) < 0 for one < two;
-	 *		one.fromtopseq(two) = 0 for one = two;
-	 * 		one.fromtopseq(two) > 0 for one > two;
+	 * 		one.comparisonMethod(two) < 0 for one < two;
+	 *		one.comparisonMethod(two) = 0 for one = two;
+	 * 		one.comparisonMethod(two) > 0 for one > two;
 	 * }
 	 */
 	@SuppressWarnings("unchecked")
@@ -675,7 +675,7 @@ public static Method getComparisonMethod(String name,Class targClass) {
                             int aLength,
 							Object[] scratchSpace,
 							int wOffset,
-							Method fromtopseq) {
+							Method comparisonMethod) {
 		if (scratchSpace == null) {
 			// Sized to the whole target, so it holds any range the merge writes. Recursive calls
 			// receive this same array, so it is allocated once per top-level call.
@@ -688,39 +688,39 @@ public static Method getComparisonMethod(String name,Class targClass) {
 		// aOffset+5). Lengths 0 and 1 are already sorted and return after the checks.
 		int half=aLength/2;
 		if (aLength > 1) {
-			sort(targetVector,aOffset,          half, scratchSpace,wOffset,         fromtopseq);
-			sort(targetVector, half+aOffset,aLength - half, (Object[]) scratchSpace,wOffset+half, fromtopseq);
+			sort(targetVector,aOffset,          half, scratchSpace,wOffset,         comparisonMethod);
+			sort(targetVector, half+aOffset,aLength - half, scratchSpace,wOffset+half, comparisonMethod);
 			// The sorted halves are merged into scratchSpace starting at index wOffset, then
 			// copied back over the range at aOffset. scratchSpace must not overlap that range of
 			// targetVector, or the merge would overwrite input it has not read yet.
 			merge(targetVector,aOffset, half,
-			      targetVector, aOffset+half, aLength-half, (Object[]) scratchSpace, wOffset, fromtopseq);
-			System.arraycopy((Object) scratchSpace, wOffset,targetVector,aOffset, aLength);
+			      targetVector, aOffset+half, aLength-half, scratchSpace, wOffset, comparisonMethod);
+			System.arraycopy(scratchSpace, wOffset,targetVector,aOffset, aLength);
 		};
 	}
 
 	/** Sort array qpiece in place into ordering
-	 * as specified by fromtopseq
+	 * as specified by comparisonMethod
 	 * 
 	 * @param qpiece Object[] to be sorted
-	 * @param fromtopseq Method to compare pairs of members of <qpiece>.  If null
+	 * @param comparisonMethod Method to compare pairs of members of <qpiece>.  If null
 	 * then ascending sequential ordering of toString() is assumed.  Otherwise, we have   
 	 * this situation:
 	 * 
 	 * if (static) {
-	 * 		fromtopseq(one,two) < 0 for one < two;
-	 * 		fromtopseq(one,two)= 0 for one = two;
-	 * 		fromtopseq(one,two) > 0 for one > two;
+	 * 		comparisonMethod(one,two) < 0 for one < two;
+	 * 		comparisonMethod(one,two)= 0 for one = two;
+	 * 		comparisonMethod(one,two) > 0 for one > two;
 	 * } else  {
-	 * 		one.fromtopseq(two) < 0 for one < two;
-	 *		one.fromtopseq(two) = 0 for one = two;
-	 * 		one.fromtopseq(two) > 0 for one > two;
+	 * 		one.comparisonMethod(two) < 0 for one < two;
+	 *		one.comparisonMethod(two) = 0 for one = two;
+	 * 		one.comparisonMethod(two) > 0 for one > two;
 	 * }
 	 */
 	@SuppressWarnings("unchecked")
-	public static void sort(Object[] qpiece,Method fromtopseq)  {
+	public static void sort(Object[] qpiece,Method comparisonMethod)  {
 		// A null qpiece throws on length.
-		sort(qpiece,0, qpiece.length,null,0,fromtopseq);
+		sort(qpiece,0, qpiece.length,null,0,comparisonMethod);
 	}
 	
 	/**
@@ -814,7 +814,7 @@ public static Method getComparisonMethod(String name,Class targClass) {
 	public final static Enumeration v2e(Vector vector) {
     	// A live view over the Vector, not a snapshot like the one join(Vector) takes. A null
     	// Vector throws.
-    	return (Enumeration) vector.elements();
+    	return vector.elements();
     }
     
     /**

@@ -30,7 +30,7 @@ public class ValueTracker
      * The single empty-name String used by addOccurrenceIn(Document) and by matches(). matches()
      * compares names by reference, so this instance stands for "no name" on both sides.
      */
-    static final String xString="";
+    static final String noName="";
 
     /**
      * A Vector of Pair. Filtered Counters hold the same Pair objects as their source, so counts
@@ -104,7 +104,7 @@ public class ValueTracker
                 Document document=((Pair)enum_counter.nextElement()).getDoc();
                 // Distinctness follows Vector.indexOf, which uses the element's equals(Object).
                 // Order of first appearance is kept.
-                if (rVal.indexOf((Object) document) >= 0) continue; 
+                if (rVal.indexOf(document) >= 0) continue; 
                 rVal.addElement(document);
             }
             return rVal;
@@ -119,9 +119,9 @@ public class ValueTracker
         Vector getAttributes() {
             Vector rVal=new Vector();
             for (Enumeration enumCounter=getEnumeration();enumCounter.hasMoreElements();) {
-                AbstractXModel model=(AbstractXModel) ((Pair) enumCounter.nextElement()).getModel();
+                AbstractXModel model=((Pair) enumCounter.nextElement()).getModel();
                 // A pair recorded with no model contributes a null entry here.
-                if (rVal.indexOf((Object) model) >= 0) continue; 
+                if (rVal.indexOf(model) >= 0) continue; 
                 rVal.addElement(model);
             }
             return rVal;
@@ -198,10 +198,10 @@ public class ValueTracker
             
             /** Method setElementName.
              * 
-             * @param attributeName
+             * @param elementName
              */
-			final void setElementName(String attributeName) {
-                this.eName=attributeName;
+			final void setElementName(String elementName) {
+                this.eName=elementName;
             }
 
             /** Return element name reference
@@ -274,21 +274,21 @@ public class ValueTracker
                                           Document targetDocument) {
                // Each null argument acts as a wildcard for its field. A null model therefore
                // selects every pair, including pairs recorded with no model.
-               boolean longPath     =    xpath != null,
-                       longDocument =    targetDocument !=  null,
-                       longModel    =    model          !=  null;
-                 // With no path given, both sides become xString, so the reference test at the end
+               boolean pathGiven     =    xpath != null,
+                       documentGiven =    targetDocument !=  null,
+                       modelGiven    =    model          !=  null;
+                 // With no path given, both sides become noName, so the reference test at the end
                  // passes.
-                 String  targetPath=longPath ? xpath :  xString;
-                 String  spath  =  longPath ? getElementName() :xString;
-                 AbstractXModel targetModel=  longModel ?     model :  null;
-                 AbstractXModel smodel  =  longModel ?     getModel() :  null;
-                 Document    targetDoc=  longDocument ?   targetDocument :  null;
-                 Document    sdoc  =  longDocument ?   getDoc() :  null;
+                 String  targetPath=pathGiven ? xpath :  noName;
+                 String  spath  =  pathGiven ? getElementName() :noName;
+                 AbstractXModel targetModel=  modelGiven ?     model :  null;
+                 AbstractXModel smodel  =  modelGiven ?     getModel() :  null;
+                 Document    targetDoc=  documentGiven ?   targetDocument :  null;
+                 Document    sdoc  =  documentGiven ?   getDoc() :  null;
                  
                 // Element names compare by value. Models and documents compare by identity.
-                return  (sdoc == targetDoc     || !longDocument)   &&
-                        (smodel == targetModel || !longModel)      &&
+                return  (sdoc == targetDoc     || !documentGiven)   &&
+                        (smodel == targetModel || !modelGiven)      &&
                         (spath == null ? targetPath == null : spath.equals(targetPath));
             }
             
@@ -355,8 +355,8 @@ public class ValueTracker
      * @param document Document to be associated with context of occurrence
      */
     public void addOccurrenceIn(Document document) {
-        // Uses the shared xString instance so matches() can find it by reference.
-        addOccurrenceIn( xString,null,document);
+        // Uses the shared noName instance so matches() can find it by reference.
+        addOccurrenceIn( noName,null,document);
     }
 
     /** Return a ValueTracker that matches these characteristics.
@@ -450,7 +450,7 @@ public class ValueTracker
 		for (Enumeration occurs=filter(null,model,null).getOccurrences();
 					occurs.hasMoreElements();) {
 			Document document=((Counter.Pair)occurs.nextElement()).getDoc();
-			if (vdocuments.indexOf((Object) document) >= 0) continue; 
+			if (vdocuments.indexOf(document) >= 0) continue; 
 			vdocuments.addElement(document);		
 		}
 		
@@ -483,10 +483,10 @@ public class ValueTracker
 		boolean  foreignKeysRegistered=false,
 				 registered_document;
 		// Visits distinct documents in order of first occurrence.
-		for ( Enumeration occurs1 =getOccurrences();
-					occurs1.hasMoreElements(); ) {
-			Document document=((Counter.Pair)occurs1.nextElement()).getDoc();
-			if (documents.indexOf((Object) document) >= 0) continue; 
+		for ( Enumeration occurs =getOccurrences();
+					occurs.hasMoreElements(); ) {
+			Document document=((Counter.Pair)occurs.nextElement()).getDoc();
+			if (documents.indexOf(document) >= 0) continue; 
 			documents.addElement(document);
 			// we have a new document.  See if the value appears with a model
 			// assigned or possible as an id somewhere in the document.
@@ -497,7 +497,7 @@ public class ValueTracker
 						enum_occurs.hasMoreElements() && !foreignKeysRegistered;) {
 			   Counter.Pair occurancePair=(Counter.Pair) enum_occurs.nextElement();
 			   Document otherDocument=occurancePair.getDoc();
-			   AbstractXModel otherModel=(AbstractXModel) occurancePair.getModel();
+			   AbstractXModel otherModel=occurancePair.getModel();
 			   // Models compare by identity. An occurrence with the same model only marks the
 			   // document as using the value through that model.
 			   if (otherModel == model) {
@@ -507,14 +507,14 @@ public class ValueTracker
 			        Assert.isTrue(false);
 				} else if (otherModel == null) {
 					// An occurrence recorded with no model holds no id.
-				} else if (rVal.indexOf((Object) otherModel) >= 0 || otherModel.hasTypeState("ID","ASSIGNED")) {
+				} else if (rVal.indexOf(otherModel) >= 0 || otherModel.hasTypeState("ID","ASSIGNED")) {
 					// A model already collected, or assigned as ID, counts without being added
 					// again.
 					foreignKeysRegistered=true;
 				} else if (otherModel.hasTypeState("ID","POSSIBLE") || isIdPossible(otherModel)) {
 				     // Collects models that have the ("ID","POSSIBLE") state or on which this
 				     // value passes isIdPossible.
-				     rVal.addElement((Object) otherModel);
+				     rVal.addElement(otherModel);
 				     foreignKeysRegistered=true;
 				};
 			};

@@ -26,7 +26,7 @@ import org.xml.sax.helpers.XMLReaderFactory;
  *
  */
 
-public class WFChecker extends DefaultHandler implements org.xml.sax.XMLReader {
+public class WFChecker extends DefaultHandler implements XMLReader {
 
     public final static String copyright = "(c) Copyright IBM Corporation 1999, 2002.";
     private static String rcsHeader = "$Header: /usr/local/cvsroot/DDbEv2/Src/com/ibm/DDbEv2/Utilities/WFChecker.java,v 1.3 2001/01/03 21:34:59 devuser Exp $";
@@ -133,7 +133,7 @@ WFChecker(String nameOfParser) {
 /**
  * construct from parser
  */
-WFChecker(org.xml.sax.XMLReader p) {
+WFChecker(XMLReader p) {
     parser = p;
 	}
 
@@ -166,7 +166,7 @@ public boolean checkString(String doc) throws SAXException, IOException {
  * The message is recorded first, so it is kept even when the exception is rethrown. With
  * continueOnError set, parsing goes on and the caller must read getExceptionMessages.
  */
-public void error(org.xml.sax.SAXParseException e) throws org.xml.sax.SAXParseException{
+public void error(SAXParseException e) throws SAXParseException{
 	addExceptionMessage("[Error] "+
                             getLocationString(e)+ ": "+
                             e.getMessage());
@@ -174,7 +174,7 @@ public void error(org.xml.sax.SAXParseException e) throws org.xml.sax.SAXParseEx
      	throw e;
 	}
 
-public void fatalError (org.xml.sax.SAXParseException e) throws org.xml.sax.SAXParseException  {
+public void fatalError (SAXParseException e) throws SAXParseException  {
 	addExceptionMessage("[Fatal Error] "+
                             getLocationString(e)+ ": "+
                             e.getMessage());
@@ -190,15 +190,15 @@ public boolean getContinueOnError()  {
  * returns a Document object ONLY if a DOMParser was specified in calling constructor
  */
 Document getDocument() {
-	Document obj = null;
+	Document document = null;
 	// Only readers that are Xerces DOMParser instances build a tree; any other reader raises a
 	// RuntimeException naming the type.
 	if (parser instanceof org.apache.xerces.parsers.DOMParser) {
-		obj = ((org.apache.xerces.parsers.DOMParser)parser).getDocument();
+		document = ((org.apache.xerces.parsers.DOMParser)parser).getDocument();
       	}
 	else
 	throw new RuntimeException("getDocument method supported only by parsers descended from ...DOMParser, not "+this.type);
-	return obj;
+	return document;
 	}
 
 /**
@@ -251,7 +251,7 @@ void initializeParser(ParserName type) {
 
 private void initializeParser(String parserName) {
         this.pName = parserName;
-	try {parser = org.xml.sax.helpers.XMLReaderFactory.createXMLReader(parserName);
+	try {parser = XMLReaderFactory.createXMLReader(parserName);
 		 // External entities are turned off before any parse. Handlers come from the fields, so
 		 // ones stored through the setters carry over to a rebuilt reader.
 		 disableExternalEntities(parser);
@@ -307,18 +307,18 @@ public static void main(String[] argv) {
 	    }
 
 
-	WFChecker obj = new WFChecker(type);
+	WFChecker checker = new WFChecker(type);
         System.err.println(uri+':');
 	try {if (!isTypeGiven) {
 			  for (int i=0; i < parserNames.length; i++) {
 				ParserName t = parserNames[i];
 				System.err.println("Checking with "+t);
-				obj.check(uri);
+				checker.check(uri);
 				}
 		}
 		else {
 			System.err.println("Checking with "+type);
-		 obj.check(uri);
+		 checker.check(uri);
 		}
 	}
 	catch (Exception e) {

@@ -5,7 +5,6 @@ import java.io.StringReader;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import org.apache.xerces.parsers.AbstractDOMParser;
 import org.apache.xerces.parsers.DOMParser;
 import org.w3c.dom.Document;
 import org.xml.sax.EntityResolver;
@@ -182,7 +181,7 @@ public boolean parse(FileStringRW fileRW, boolean retain) {
          completeOp = false;
       }
       catch (IOException  e) { //could not access the file(s)
-  	   java.util.Vector v = new java.util.Vector();
+  	   Vector v = new Vector();
   	   v.addElement(e.toString());
   	   appendExceptionMessages(v.elements());
        completeOp = false;
@@ -190,13 +189,13 @@ public boolean parse(FileStringRW fileRW, boolean retain) {
       // In the file branch a slot is filled even after a parse exception, with whatever
       // getDocument returns at that point.
       if (retain)
-         docs[x] = ((AbstractDOMParser)parser).getDocument();
+         docs[x] = parser.getDocument();
       } //for x
     } //if
   else { //input is String
     for (int x = 0; x < docs.length; x++) {
       try {
-	   parser.parse(new org.xml.sax.InputSource(new StringReader(inputs[x])));
+	   parser.parse(new InputSource(new StringReader(inputs[x])));
       }
       catch (SAXException e) {
        completeOp = false;
@@ -205,31 +204,31 @@ public boolean parse(FileStringRW fileRW, boolean retain) {
       }
       catch (IOException  e) {
   	   completeOp = false;
-  	   java.util.Vector v = new java.util.Vector();
+  	   Vector v = new Vector();
   	   v.addElement(e.toString());
   	   appendExceptionMessages(v.elements());
        continue; //so we can proceed with the others
       }
       if (retain)
-        docs[x] = ((AbstractDOMParser)parser).getDocument();
+        docs[x] = parser.getDocument();
     } //for x
   } //else input is String
-  // The compaction keeps order. Since xToRed never exceeds origX, each swap moves a kept entry
+  // The compaction keeps order. Since reducedX never exceeds origX, each swap moves a kept entry
   // forward, e.g. [A, null, B] gives [A, B] with swaps (0,0) and (1,2). Without retain every slot
   // is null, so any failure leaves an empty array.
   if (!completeOp) {
   //compact docs array to exclude null slots, swapping the matching files in fileRW
-     int reasonableCount = 0;
+     int nonNullCount = 0;
      for (int x=0; x < docs.length; x++)
        if (docs[x] != null)
-          reasonableCount++;
-     Document[] reducedDocs = new Document[reasonableCount];
-     int xToRed = 0;
+          nonNullCount++;
+     Document[] reducedDocs = new Document[nonNullCount];
+     int reducedX = 0;
      for (int origX=0; origX < docs.length; origX++)
        if (docs[origX] != null) {
-         reducedDocs[ xToRed ] = docs[origX];
-         fileRW.swapFile(xToRed, origX);
-         xToRed++;
+         reducedDocs[ reducedX ] = docs[origX];
+         fileRW.swapFile(reducedX, origX);
+         reducedX++;
        }
      this.docs = reducedDocs;
    } //if !completeOp
@@ -253,7 +252,7 @@ public boolean parse(String input, boolean retain) {
 	 	docs = new Document[1];
      docs[x] = null;
    	 try {
-	   		parser.parse(new org.xml.sax.InputSource(new StringReader(input)));
+	   		parser.parse(new InputSource(new StringReader(input)));
    	 }
    	 catch (SAXParseException e) {
    	   completeOp = false;
@@ -263,14 +262,14 @@ public boolean parse(String input, boolean retain) {
    	 }
     catch (IOException  e) { //could not access the string
   	   completeOp = false;
-  	   java.util.Vector v = new java.util.Vector();
+  	   Vector v = new Vector();
   	   v.addElement(e.toString());
   	   appendExceptionMessages(v.elements());
       }
      
    	 // The tree is kept even after a failure, whatever getDocument returns then.
    	 if (retain)
-   	 	docs[x] = ((AbstractDOMParser)parser).getDocument();
+   	 	docs[x] = parser.getDocument();
    	 return completeOp;
    	} //parse
    	
