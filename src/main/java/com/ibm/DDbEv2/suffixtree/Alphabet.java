@@ -383,8 +383,8 @@ public class Alphabet {
      * Return underlying boolean :: is the index for a unary operator ?
      */
     public static boolean isUnarySymbol (int symbolIndex) {
-        // Relies on the connectors holding indices 0 to 2.
-        return symbolIndex < 3;
+        // Relies on the connectors holding the lowest indices.
+        return symbolIndex < NUMBER_UNARY_SYMBOLS;
     }
 
     public static void showRCSHeader ( ) {

@@ -53,13 +53,13 @@ public class CMBuilder {
         subCM = factor.getNode ( ).getSymbolString ( );
         // The factor type is matched by string: PREFIX goes before the combined CM, SUFFIX after
         // it, and a null or empty orcm leaves just the factor.
-        if (factor.getType ( ).equals ("PREFIX")) {
+        if (factor.getType ( ).equals (Factorizer.PREFIX)) {
             if (orcm == null || orcm.getLength ( ) == 0) {
                 ret = subCM;
             } else {
                 ret = SymbolString.concatenate (subCM, orcm);
             }
-        } else if (factor.getType ( ).equals ("SUFFIX")) {
+        } else if (factor.getType ( ).equals (Factorizer.SUFFIX)) {
             if (orcm == null || orcm.getLength ( ) == 0) {
                 ret = subCM;
             } else {
@@ -101,8 +101,7 @@ public class CMBuilder {
         } else {
             // The total factor is always tried first and does not consume a level; falling back to
             // the best factor costs one.
-            boolean checkForStarRepetition = true;
-            boolean useTotal = checkForStarRepetition;
+            boolean useTotal = true;
             PotentialFactor factor;
             if (useTotal &&
                     (factor = factorizer.getTotalFactor ( )) != null) {
@@ -120,21 +119,21 @@ public class CMBuilder {
                 int nextLevels =
                         (useTotal) ? levels : levels - 1;
                 SymbolString[] ssa = factorizer.getFactoredStrings (factor);
-                // Example: factored strings "b", "" and "b c" keep two, so success becomes true.
+                // Example: factored strings "b", "" and "b c" keep two, so someBecameEmpty becomes true.
                 Vector cmV = new Vector ( ); //only save the ones that do not become epsilon.
                 for (int i = 0; i < ssa.length; ++i)
                     if (ssa[i].getLength ( ) != 0)
                         cmV.addElement (ssa[i]);
-                boolean success = (cmV.size ( ) != ssa.length); //true if some factored string became epsilon, so the result is optional
+                boolean someBecameEmpty = (cmV.size ( ) != ssa.length); //true if some factored string became epsilon, so the result is optional
                 SymbolString[] remainders = factorizer.getRemainder (factor);
                 // If every factored string was empty the array is empty, orcm is null and the
                 // factor stands alone.
                 SymbolString orcm = getCM ((SymbolString[])
                         Perl.v2a (cmV, SymbolString.class), nextLevels);
                 if (orcm != null) {
-                    Alphabet A = orcm.getAlphabet ( );
+                    Alphabet alphabet = orcm.getAlphabet ( );
                     int[] qString = new int[2];
-                    if (success) {
+                    if (someBecameEmpty) {
                         // Makes orcm optional as a two-symbol string: "x" becomes "x ?", "x +" and
                         // "x *" become "x *", and "x ?" stays.
                         if (orcm.getLength ( ) == 1) {
@@ -160,14 +159,14 @@ public class CMBuilder {
                                 // Two non-unary symbols, or any longer string, are first
                                 // abbreviated to one symbol, so "a b" becomes its abbreviation
                                 // followed by ?.
-                                qString[0] = A.getAbbrev (orcm).getSymbolIndex ( );
+                                qString[0] = alphabet.getAbbrev (orcm).getSymbolIndex ( );
                                 qString[1] = Alphabet.QM;
                             }
                         } else {
-                            qString[0] = A.getAbbrev (orcm).getSymbolIndex ( );
+                            qString[0] = alphabet.getAbbrev (orcm).getSymbolIndex ( );
                             qString[1] = Alphabet.QM;
                         }
-                        orcm = new SymbolString (A, qString);
+                        orcm = new SymbolString (alphabet, qString);
 
                     }
                 }

@@ -83,12 +83,12 @@ public class Factorizer {
 				// A null occurrence vector counts as zero occurrences, so the node is never a
 				// factor.
 				int size = occVector == null? 0:occVector.size();
-				// symbol indices 0..3 are special characters
+				// symbol indices up to PCDATA are special characters
 				if (size >= getMinRepetitionsToFactor() 
-					&& subStringNode.getSymbolString().symbolIndexAt(0) > 3) {
+					&& subStringNode.getSymbolString().symbolIndexAt(0) > Alphabet.PCDATA) {
 					// create the poential factor and add it to the vector
 					PotentialFactor potentialFactor =
-		 				new PotentialFactor(subStringNode, size, "SUFFIX", occVector);
+		 				new PotentialFactor(subStringNode, size, SUFFIX, occVector);
 					potentialFactorVector.addElement(potentialFactor);
 				}
 			}
@@ -113,7 +113,7 @@ public class Factorizer {
 						// An occurrence that ends at the end of its string has no following symbol
 						// and is kept; the length test also keeps symbolIndexAt in range.
 						if (example.getLength() > endIndex 
-								&& example.symbolIndexAt(endIndex) <= 3) {
+								&& example.symbolIndexAt(endIndex) <= Alphabet.PCDATA) {
 							occVector.removeElement(occurrence);
 						}
 					}
@@ -123,7 +123,7 @@ public class Factorizer {
 					if (size >= getMinRepetitionsToFactor()) {
 						// create the poential factor and add it to the vector
 						PotentialFactor potentialFactor =
-		 					new PotentialFactor(subStringNode, size, "PREFIX", occVector);
+		 					new PotentialFactor(subStringNode, size, PREFIX, occVector);
 						potentialFactorVector.addElement(potentialFactor);
 					}
 				}
@@ -181,7 +181,7 @@ public class Factorizer {
 		  // For example, with a string of length 7 and a factor of length 2, SUFFIX keeps 0..5 and
 		  // PREFIX keeps 2..7.
 		  SymbolStringID chunkSSID = new SymbolStringID(ssid.getExampleID(), 
-														0 + start, 
+														start, 
 														original.getLength() - end);
 		  SymbolString chunk = tree.getString(chunkSSID);
 		  if (chunk.getLength() == 0) {
@@ -195,15 +195,15 @@ public class Factorizer {
 			  int prefixUnary = chunk.symbolIndexAt(0);
 			  Alphabet alphabet = tree.getAlphabet();
 			  if (Alphabet.isUnarySymbol(prefixUnary)) {
-				  if (1 == prefixUnary) {
+				  if (Alphabet.STAR == prefixUnary) {
 					  Assert.isTrue(false, "invalid factor: * may not be first symbol in "
 									+"factored strings");
 				  }
-				  else if (2 == prefixUnary) {
+				  else if (Alphabet.QM == prefixUnary) {
 					  Assert.isTrue(false, "invalid factor: ? may not be first symbol in "
 									+"factored strings");
 				  }
-				  else if (0 == prefixUnary) {
+				  else if (Alphabet.PLUS == prefixUnary) {
 					  Assert.isTrue(false, "invalid factor: + occurred may not be first"
 									+" symbol in factored strings");
 					  // rebuild the chunk as: preceding symbol, *, rest of the chunk
@@ -214,10 +214,10 @@ public class Factorizer {
 							  chunkSSID.getStartIndex() - 1, 
 							  chunkSSID.getStartIndex())
 						  ).symbolIndexAt(0);
-					  indices[1] = 1;
+					  indices[1] = Alphabet.STAR;
 					  int [] old = chunk.getSymbolIndexes();
 					  // The copy skips old[0], so a chunk of 3 symbols becomes 4 entries:
-					  // preceding symbol, 1, then the last two symbols.
+					  // preceding symbol, '*', then the last two symbols.
 					  System.arraycopy(old,  1, indices, 2, old.length -1);
 					  chunk = new SymbolString(alphabet, indices, chunk.getElementName());
 				  }

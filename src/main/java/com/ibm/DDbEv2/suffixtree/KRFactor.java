@@ -160,8 +160,8 @@ public class KRFactor {
 				}
 			}} while (changed);
 
-			SymbolString cm1[] = new SymbolString[symbolStrings.length];
-			boolean common1 = false;
+			SymbolString prefixes[] = new SymbolString[symbolStrings.length];
+			boolean commonPrefix = false;
 			boolean prefNull = false;
 			// get the prefixes
 
@@ -188,7 +188,7 @@ public class KRFactor {
 				// a repeated symbol occurs
 				if (j != 0) {
 					// common prefix is not null
-					common1 = true;
+					commonPrefix = true;
 					int indices [] = new int[j];
 					for (int p = 0  ; p < j ; p++) {
 						indices[p] = ss.symbolIndexAt(p);
@@ -197,7 +197,7 @@ public class KRFactor {
 					// is later used for the repeats string.
 					if (!ss.getElementName().equals(elementName))
 						elementName = ""; // "null string or key word
-					cm1[stringN] = new SymbolString(
+					prefixes[stringN] = new SymbolString(
 						alphabet,
 						indices, 
 						ss.getElementName());
@@ -208,12 +208,12 @@ public class KRFactor {
 			// get common prefix
 			SymbolString cmPref = null;
 
-			if (common1) {
+			if (commonPrefix) {
 				CMBuilder cmb = new CMBuilder(); 
 				// builds strings from suffix trees
 
 				cmb.setBottomLevelType("list");
-				cmPref = cmb.getCM(new Factorizer(new SuffixTree(cm1)), 
+				cmPref = cmb.getCM(new Factorizer(new SuffixTree(prefixes)), 
 								   cmc.getMaxDepth());
 
 				// does common prefix occur in null string
@@ -224,7 +224,7 @@ public class KRFactor {
 			boolean commonSuffix = false;
 			// step through strings to get separate
 			// (non magic-symbol) suffixes
-			SymbolString[] suff = new SymbolString[symbolStrings.length];
+			SymbolString[] suffixes = new SymbolString[symbolStrings.length];
 			for (int stringN = 0  ; stringN < symbolStrings.length ; 
 				 stringN++) {
 				SymbolString ss = symbolStrings[stringN];
@@ -254,7 +254,7 @@ public class KRFactor {
 						// The index equals j + 1 + p, e.g. n = 6 and j = 3 copy positions 4 and 5.
 						indices[p] = ss.symbolIndexAt(n - (n - 1 - j) + p);
 					}
-					suff[stringN] = new SymbolString(
+					suffixes[stringN] = new SymbolString(
 						alphabet, 
 						indices, 
 						ss.getElementName());
@@ -268,7 +268,7 @@ public class KRFactor {
 
 				// make magic suffix symbol string = "( str1 | str2 |
 				// ...)"  or "( (str1 | str2 | ...) ? )"
-				suffChoice = SymbolString.getChoiceString(suff);
+				suffChoice = SymbolString.getChoiceString(suffixes);
 			}
 
 
@@ -288,7 +288,7 @@ public class KRFactor {
 				// Only the first symbol of the choice string is kept, so the choice must be a
 				// single symbol.
 				ai[0] = repeats.symbolIndexAt(0);
-				ai[1] = 1;
+				ai[1] = Alphabet.STAR;
 
 				// this changes repeats to
 				// "(repeate1|repeate2... )*"
@@ -313,7 +313,7 @@ public class KRFactor {
 					answer = SymbolString.concatenate(cmPref, repeats);
 				}
 				else {
-					// if repeats is null, suff choice is null too
+					// if repeats is null, suffixes choice is null too
 					Assert.isTrue(suffChoice == null);
 					answer = cmPref;
 				}

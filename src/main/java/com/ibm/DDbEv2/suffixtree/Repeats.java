@@ -79,14 +79,14 @@ public class Repeats {
     are gathered together.
     */
     public void findRepeats (SubStringNode startNode, int minOccurrences, int maxLength, boolean recursive) {
-        Enumeration p0 = startNode.getChildren ().elements ();
+        Enumeration children = startNode.getChildren ().elements ();
         RepeatID repeatID = null;
         SymbolString ss = startNode.getSymbolString ();
         // Stop searching at the special characters, however they arose
         if (ss != null && Alphabet.isUnarySymbol (ss.symbolIndexAt (0))) { return; }
-        while (p0.hasMoreElements ()) {
+        while (children.hasMoreElements ()) {
             SubStringNode node;
-            node = (SubStringNode) p0.nextElement ();
+            node = (SubStringNode) children.nextElement ();
             int bufLength = node.getSymbolString ().getLength ();
             Vector occs;
             if (recursive) {
@@ -137,10 +137,10 @@ public class Repeats {
                     // An adjacent occurrence extends the repeat
                     if (ssid.abuts (a[j])) {
                         if (repeatID == null) {
-                            // The second argument is -1 for a recursive search and -2 when the
-                            // occurrences of undecorated forms were gathered together; 215 also
-                            // uses -2.
-                            repeatID= new RepeatID (ssid, recursive ? -1 : -2);
+                            // The second argument is STRICT for a recursive search and LOOSE when
+                            // the occurrences of undecorated forms were gathered together;
+                            // getSubstitutionsFromRepeats also uses LOOSE.
+                            repeatID= new RepeatID (ssid, recursive ? RepeatID.STRICT : RepeatID.LOOSE);
                             // From here on, abuts is tested against the growing repeat rather than
                             // against its first occurrence.
                             ssid = repeatID;
@@ -151,9 +151,9 @@ public class Repeats {
                     // A gap ends the run; keep it if it has enough occurrences
                     if (repeatID != null) {
                         if (repeatID.getNumberAdjancentOccurrences () >= minOccurrences) {
-                            Symbol so = tree.getNextSymbol (repeatID);
-                            if (so != null && Alphabet.isUnarySymbol (so.getSymbolIndex ())) {
-                                repeatID.setFollowingSpecialCharacter (so.getSymbolIndex ());
+                            Symbol nextSymbol = tree.getNextSymbol (repeatID);
+                            if (nextSymbol != null && Alphabet.isUnarySymbol (nextSymbol.getSymbolIndex ())) {
+                                repeatID.setFollowingSpecialCharacter (nextSymbol.getSymbolIndex ());
                             }			
                             addRepeat (repeatID);
                         }
@@ -170,9 +170,9 @@ public class Repeats {
                 // A run reaching the end of the occurrences is kept if it has enough occurrences
                 if (j >= a.length && repeatID != null) {
                     if (repeatID.getNumberAdjancentOccurrences () >= minOccurrences) {
-                        Symbol so = tree.getNextSymbol (repeatID);
-                        if (so != null && Alphabet.isUnarySymbol (so.getSymbolIndex ())) {
-                            repeatID.setFollowingSpecialCharacter (so.getSymbolIndex ());
+                        Symbol nextSymbol = tree.getNextSymbol (repeatID);
+                        if (nextSymbol != null && Alphabet.isUnarySymbol (nextSymbol.getSymbolIndex ())) {
+                            repeatID.setFollowingSpecialCharacter (nextSymbol.getSymbolIndex ());
                         }
                         addRepeat (repeatID);
                     }
@@ -197,11 +197,11 @@ public class Repeats {
 
     public Vector getSubstitutionsFromRepeats () {
         // Don't use the ordering that might exist in repeats.
-        Vector tmp = (Vector) getRepeats ().clone ();
+        Vector sorted = (Vector) getRepeats ().clone ();
         // This order is what lets collapseRepeats prefer the better repeats when substitutions
         // conflict.
-        Perl.sort (tmp, Perl.getComparisonMethod ("goodness", RepeatID.class));
-        Enumeration repeats = tmp.elements ();
+        Perl.sort (sorted, Perl.getComparisonMethod ("goodness", RepeatID.class));
+        Enumeration repeats = sorted.elements ();
         Vector ssids = new Vector ();
         while (repeats.hasMoreElements ()) {
             RepeatID repeatID = (RepeatID) repeats.nextElement ();
@@ -249,7 +249,7 @@ public class Repeats {
                             // A single occurrence followed by an abutting one is replaced by a new
                             // RepeatID that holds both.
                             Assert.isTrue (sortedOccurrences.removeElement (last));
-                            RepeatID improvedLast = new RepeatID (last, -2);
+                            RepeatID improvedLast = new RepeatID (last, RepeatID.LOOSE);
                             improvedLast.increment (ssid);
                             sortedOccurrences.addElement (improvedLast);
                         }
@@ -258,9 +258,9 @@ public class Repeats {
                     }
                 }
                 if (ssid instanceof RepeatID) {
-                    Enumeration IVen = ((RepeatID) ssid).getIDV ().elements ();
-                    while (IVen.hasMoreElements ()) {
-                        SymbolStringID child = (SymbolStringID) IVen.nextElement ();
+                    Enumeration idEnum = ((RepeatID) ssid).getIDV ().elements ();
+                    while (idEnum.hasMoreElements ()) {
+                        SymbolStringID child = (SymbolStringID) idEnum.nextElement ();
                         allSubs = subsume.cover (allSubs, tree.getString (child));
                     }
                 } else {
@@ -334,10 +334,9 @@ public class Repeats {
 		tree.collapseSingleCharacterRepeats (2);	
 		SymbolString [] collapsedStrings = tree.applySubstitutions ();				
         SuffixTree collapsed = new SuffixTree (collapsedStrings);
-        Repeats xx = new Repeats (collapsed);
-        xx.findRepeats (2, false);
-		xx.getRepeats ();
-		SymbolString [] collapsed2Strings = xx.collapseRepeats ();
+        Repeats collapsedRepeats = new Repeats (collapsed);
+        collapsedRepeats.findRepeats (2, false);
+		SymbolString [] collapsed2Strings = collapsedRepeats.collapseRepeats ();
 		if (collapsed2Strings == null) {
 			System.out.println ("No extended repeats found");
 			return;

@@ -404,7 +404,7 @@ public class SubStringNode implements SubStringNodeIF
       {
          SubStringNode child = (SubStringNode) children.elementAt(j);
          if (child.hasSymbolIndex(i))
-            return (SubStringNode) child;
+            return child;
       }
 
       return null;
@@ -631,13 +631,13 @@ public class SubStringNode implements SubStringNodeIF
       while (substringnode.symbol != SubStringNode.ROOTNODESYMBOL);
 
       int i = v.size();
-      int[] ai = new int[i];
+      int[] symbolIndexes = new int[i];
       // Symbols were gathered from this node upward, so they are reversed here: a path root, a, b
       // read from b as [b, a] becomes [a, b].
       for (int j = 0; j < i; j++)
-         ai[j] = ((Integer) v.elementAt((i - j) - 1)).intValue();
+         symbolIndexes[j] = ((Integer) v.elementAt((i - j) - 1)).intValue();
 
-      return new SymbolString(ownerTree.getAlphabet(), ai);
+      return new SymbolString(ownerTree.getAlphabet(), symbolIndexes);
    }
 
    public Vector getSuffixes()

@@ -25,10 +25,6 @@ public class SubstitutionTable
   SymbolStringID[] sortedSSIDs;
   Method compare;
 
-  static Class symbolStringIDClass;
-  static Class symbolClass;
-  static Class symbolStringClass;
-
   public static class Substitution
   {
     SymbolStringID ssid;
@@ -60,12 +56,8 @@ public class SubstitutionTable
       // compare is looked up once per table because Perl.sort, Perl.merge and Perl.binarySearch
       // take a Method. Any failure in the lookup ends in a failed assertion.
       compare =
-        ((symbolStringIDClass == null) ?
-         (symbolStringIDClass = loadClass("com.ibm.DDbEv2.suffixtree.SymbolStringID")) :
-	 symbolStringIDClass)
-        .getMethod("compare", new Class[]{(symbolStringIDClass == null) ?
-                                  (symbolStringIDClass = loadClass("com.ibm.DDbEv2.suffixtree.SymbolStringID")) :
-                                  symbolStringIDClass});
+        SymbolStringID.class
+        .getMethod("compare", new Class[]{SymbolStringID.class});
     }
     catch (Exception e)
     {
@@ -79,9 +71,7 @@ public class SubstitutionTable
     if (v.size() == 0) { return; }
     SymbolStringID[] a =
       (SymbolStringID[])Perl.v2a(v,
-	(symbolStringIDClass == null) ?
-        (symbolStringIDClass = loadClass("com.ibm.DDbEv2.suffixtree.SymbolStringID")) :
-	 symbolStringIDClass);
+	SymbolStringID.class);
     Perl.sort(a, compare);
     for (int i = 0; i < a.length; i++)
     {
@@ -117,11 +107,10 @@ public class SubstitutionTable
   {
     // An empty table yields null rather than an empty array.
     if (numberSSIDs == 0) { return null; }
-    Vector removals = new Vector();
+    Vector substituted = new Vector();
     // The alphabet of every rebuilt string is taken from the first replacement.
     Alphabet alphabet = getSubstitution(sortedSSIDs[0]).getAlphabet();
     int numberStrings = strings.size();
-    SymbolString[] answer = new SymbolString[numberStrings];
     int stringID = 0, ssidIndex = 0;
     Vector v = new Vector();
     // Walks the strings and sortedSSIDs together. sortedSSIDs must therefore be grouped by example
@@ -141,7 +130,7 @@ public class SubstitutionTable
       // A string with no substitution is kept as it is.
       if (stringID < sortedSSIDs[ssidIndex].getExampleID())
       {
-        removals.addElement(strings.elementAt(stringID));
+        substituted.addElement(strings.elementAt(stringID));
         stringID++;
 	continue;
       }
@@ -173,15 +162,13 @@ public class SubstitutionTable
         v.addElement(covered.symbolAt(beginIndex++));
       }
       covered = new SymbolString(alphabet,
-	(com.ibm.DDbEv2.suffixtree.Symbol[])Perl.v2a(v,
-	  (symbolClass == null) ?
-	  (symbolClass = loadClass("com.ibm.DDbEv2.suffixtree.Symbol")) :
-	   symbolClass),
+	(Symbol[])Perl.v2a(v,
+	  Symbol.class),
 	  covered.getElementName());
       // A rebuilt string equal to one already collected is added only once.
-      if (removals.indexOf(covered) < 0)
+      if (substituted.indexOf(covered) < 0)
       {
-        removals.addElement(covered);
+        substituted.addElement(covered);
       }
       stringID++;
     }
@@ -189,15 +176,13 @@ public class SubstitutionTable
     for ( ; stringID < numberStrings; stringID++)
     {
       Object next = strings.elementAt(stringID);
-      if (removals.indexOf(next) < 0)
+      if (substituted.indexOf(next) < 0)
       {
-        removals.addElement(next);
+        substituted.addElement(next);
       }
     }
-    return ((com.ibm.DDbEv2.suffixtree.SymbolString[])Perl.v2a(removals,
-      (symbolStringClass == null) ?
-      (symbolStringClass = loadClass("com.ibm.DDbEv2.suffixtree.SymbolString")) :
-       symbolStringClass));
+    return ((SymbolString[])Perl.v2a(substituted,
+      SymbolString.class));
   }
 
   public void clear()
@@ -402,19 +387,5 @@ public class SubstitutionTable
   final boolean ssidPresent(SymbolStringID ssid)
   {
     return Perl.indexOf(sortedSSIDs, ssid) >= 0;
-  }
-
-  static Class loadClass(String clas)
-  {
-    try
-    {
-      // A missing class is rethrown as an unchecked error so the static class fields can be filled
-      // inside expressions.
-      return Class.forName(clas);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -28,10 +28,9 @@ public class Subsume
   SymbolString pattern,
                target;
   /**
-   * Symbols with index below 3 are decorations attached to the base symbol before them and are not
-   * counted.
+   * Unary symbols are decorations attached to the base symbol before them and are not counted.
    */
-  int patternLength,           // Number of symbols with index >= 3
+  int patternLength,           // Number of symbols that are not unary
       targetLength;
   char[][] state;
   int[] patternDecoration,
@@ -39,8 +38,6 @@ public class Subsume
 	outDecoration;
   Symbol[] patternSymbols,
 	targetSymbols;
-
-  static Class symbolStringClass;
 
   /*
     Return a SymbolString that covers both x and y.
@@ -160,14 +157,14 @@ public class Subsume
       if (Alphabet.isUnarySymbol(next))
       {
         i++;
-	// x = A d B and y = A e B d, with e != d, give A 1 B d.
+	// x = A d B and y = A e B d, with e != d, give A * B d.
 	if (decorations[length] == -1)
 	{
 	  decorations[length] = next;  // x did not have a decoration
 	}
 	else if (next != decorations[length])
 	{
-	  decorations[length] = 1; // x and y decorations do not agree
+	  decorations[length] = Alphabet.STAR; // x and y decorations do not agree
 	}
       }
       length++;
@@ -226,16 +223,16 @@ public class Subsume
         switch (state[i][j])
         {
           case '+':
-            if (tdecoration == 2 ||
-        	tdecoration == 1 ||
-                pdecoration == 2 ||
-        	pdecoration == 1)
+            if (tdecoration == Alphabet.QM ||
+        	tdecoration == Alphabet.STAR ||
+                pdecoration == Alphabet.QM ||
+        	pdecoration == Alphabet.STAR)
             {
-              outDecoration[i] = 1;
+              outDecoration[i] = Alphabet.STAR;
             }
             else
     	    {
-              outDecoration[i] = 0;
+              outDecoration[i] = Alphabet.PLUS;
             }
 	    // The same row took the columns to the left, back to its '.' cell: they are passed
 	    // over here, so the walk goes on above that cell.
@@ -256,19 +253,19 @@ public class Subsume
 	      // Both >= 0
 	      switch (tdecoration)
 	      {
-	        case 0:
-		  if (pdecoration == 0)
-		    outDecoration[i] = 0;
-		  else outDecoration[i] = 1;
+	        case Alphabet.PLUS:
+		  if (pdecoration == Alphabet.PLUS)
+		    outDecoration[i] = Alphabet.PLUS;
+		  else outDecoration[i] = Alphabet.STAR;
 		  break;
-		case 1:
-		  outDecoration[i] = 1;
+		case Alphabet.STAR:
+		  outDecoration[i] = Alphabet.STAR;
 		  break;
-		case 2:
-		  if (pdecoration == 0 ||
-		      pdecoration == 1)
-		    outDecoration[i] = 1;
-		  else outDecoration[i] = 2;
+		case Alphabet.QM:
+		  if (pdecoration == Alphabet.PLUS ||
+		      pdecoration == Alphabet.STAR)
+		    outDecoration[i] = Alphabet.STAR;
+		  else outDecoration[i] = Alphabet.QM;
 		  break;
 		default:
 		  Assert.isTrue(false, "Unexpected decoration");
@@ -276,12 +273,12 @@ public class Subsume
 	    }
 	    break patternLoop;
           case '?':
-	    if (pdecoration == 2 ||
+	    if (pdecoration == Alphabet.QM ||
                pdecoration == -1)
 	    {
-              outDecoration[i] = 2;
+              outDecoration[i] = Alphabet.QM;
 	    }
-	    else outDecoration[i] = 1;
+	    else outDecoration[i] = Alphabet.STAR;
 	    break;
           default:
 	    Assert.isTrue(false, "Unexpected state[][]");
@@ -290,7 +287,7 @@ public class Subsume
     }
     // Pattern symbols before the first aligned one are unmatched, as in a '?' cell.
     for (i--; i > 0; i--)
-      outDecoration[i] = (patternDecoration[i] == 2 || patternDecoration[i] == -1) ? 2 : 1;
+      outDecoration[i] = (patternDecoration[i] == Alphabet.QM || patternDecoration[i] == -1) ? Alphabet.QM : Alphabet.STAR;
     /*
       Count the decorations to be added to the answer
     */
@@ -308,7 +305,6 @@ public class Subsume
       }
     }
 
-    if (pattern.getElementName().equals(target.getElementName()) == false) { String z = ""; }
     return new SymbolString(pattern.getAlphabet(), s);
   }
 
@@ -330,9 +326,7 @@ public class Subsume
     {
       element = (String)en.nextElement();
       a = (SymbolString[])Perl.v2a(st2.getStrings(element),
-                          (symbolStringClass == null) ?
-                           symbolStringClass = loadClass("com.ibm.DDbEv2.suffixtree.SymbolString") :
-			   symbolStringClass);
+                          SymbolString.class);
       // Each string is compared with every earlier string of the same element.
       for (int i = 1; i < a.length; i++)
       {
@@ -360,7 +354,7 @@ public class Subsume
     pattern = p;
     patternLength = 0;
     for (int i = 0; i < pattern.getLength(); i++)
-      if (pattern.symbolAt(i).getSymbolIndex() >= 3) patternLength++;
+      if (pattern.symbolAt(i).getSymbolIndex() >= Alphabet.NUMBER_UNARY_SYMBOLS) patternLength++;
   }
 
   private void setTarget(SymbolString t)
@@ -368,7 +362,7 @@ public class Subsume
     target = t;
     targetLength = 0;
     for (int j = 0; j < target.getLength(); j++)
-      if (target.symbolAt(j).getSymbolIndex() >= 3) targetLength++;
+      if (target.symbolAt(j).getSymbolIndex() >= Alphabet.NUMBER_UNARY_SYMBOLS) targetLength++;
   }
 
   public static void showRCSHeader()
@@ -397,7 +391,7 @@ public class Subsume
     {
       if (i <= patternLength) state[i][0] = '?';
       symbol = pattern.symbolAt(i - 1);
-      if (symbol.getSymbolIndex() >= 3)
+      if (symbol.getSymbolIndex() >= Alphabet.NUMBER_UNARY_SYMBOLS)
       {
         patternDecoration[cnt] = -1;
         patternSymbols[cnt++] = symbol;
@@ -412,7 +406,7 @@ public class Subsume
     {
       if (j <= targetLength) state[0][j] = 'f';
       symbol = target.symbolAt(j - 1);
-      if (symbol.getSymbolIndex() >= 3)
+      if (symbol.getSymbolIndex() >= Alphabet.NUMBER_UNARY_SYMBOLS)
       {
         targetDecoration[cnt] = -1;
         targetSymbols[cnt++] = symbol;
@@ -464,7 +458,7 @@ public class Subsume
 
   public String toString()
   {
-    String answer = toString1();
+    String answer = toShortString();
     for (int i = 0; i <= patternLength; i++)
     {
       answer += "\n\t";
@@ -474,22 +468,10 @@ public class Subsume
     return answer;
   }
 
-  private String toString1()
+  private String toShortString()
   {
     return
     "\nPattern: " + pattern
     + "\nTarget: " + target + "\n";
-  }
-
-  static Class loadClass(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -50,10 +50,6 @@ public class SuffixTree extends SubStringNode implements SuffixTreeIF
 	/** The minimum number of repetions to factor repeats. */
 	private static final int minRepetitionsToFactor = 2;
 
-   /** Class of a symbol string. */
-	static Class symbolStringClass;
-
-
 	////////////////////////////////////////////////////////////////////////////
 	/////////////////////////////// Constructors  //////////////////////////////
 	////////////////////////////////////////////////////////////////////////////
@@ -65,7 +61,7 @@ public class SuffixTree extends SubStringNode implements SuffixTreeIF
 	public SuffixTree( SymbolString [] v )
 	{
 		// The root has no parent & no string, an invalid edge start & no id.
-		super( null, -3, null );
+		super( null, ROOTNODESYMBOL, null );
 		// All of its children also have this as its tree.
 		setOwnerTree( this );
 		// create its alphabet
@@ -119,15 +115,11 @@ public class SuffixTree extends SubStringNode implements SuffixTreeIF
 
 		if ( v == null )
 		{
-			// The class object is looked up once and cached in the static field. classForName
-			// turns a missing class into an Error, so no checked exception reaches here.
 			v = (SymbolString[])
 				Perl.v2a
 				(
 				getStrings(),
-				(symbolStringClass == null) ? ( symbolStringClass = 
-				SuffixTree.classForName("com.ibm.DDbEv2.suffixtree.SymbolString")) 
-				: symbolStringClass
+				SymbolString.class
 				);
 
 		}
@@ -409,7 +401,7 @@ public class SuffixTree extends SubStringNode implements SuffixTreeIF
 		final int endIndex = ssid.getEndIndex();
 
 		// Take the element name of the initial string from which it came.
-		final String en =
+		final String elementName =
       ((SymbolString) strings.elementAt( exampleID )).getElementName();
 
 		// create its actual string by getting symbols from the example string
@@ -423,7 +415,7 @@ public class SuffixTree extends SubStringNode implements SuffixTreeIF
 		}
 
 		// Now return an instance of this.
-		return new SymbolString( getAlphabet(), symbolIndices, en );
+		return new SymbolString( getAlphabet(), symbolIndices, elementName );
 
 
 	}
@@ -531,9 +523,7 @@ public class SuffixTree extends SubStringNode implements SuffixTreeIF
 		SymbolString[] strings = (SymbolString[]) 
 			Perl.v2a(
 			v,
-			(symbolStringClass == null) ? ( symbolStringClass = 
-			SuffixTree.classForName("com.ibm.DDbEv2.suffixtree.SymbolString"))
-			: symbolStringClass );
+			SymbolString.class );
 		// The vector is emptied and reused to collect the output. The sort that follows makes
 		// strings with equal element names adjacent, which the grouping loop below depends on.
 		v.removeAllElements();
@@ -543,9 +533,7 @@ public class SuffixTree extends SubStringNode implements SuffixTreeIF
 			strings,
 			Perl.getComparisonMethod( 
 			"orderByElementName",
-			(symbolStringClass == null) ? ( symbolStringClass = 
-			SuffixTree.classForName("com.ibm.DDbEv2.suffixtree.SymbolString"))
-			: symbolStringClass ));
+			SymbolString.class ));
 
 		// now, for each string, make them a PCDATA if agreed to by 
 		// the rest of them with the same element name
@@ -564,7 +552,7 @@ public class SuffixTree extends SubStringNode implements SuffixTreeIF
 			{
 				// if first symbol is PCDATA, go NOW
 				if ( (strings[ j ].getLength() > 0) && 
-					(strings[ j ].symbolIndexAt(0)==3) )
+					(strings[ j ].symbolIndexAt(0)==Alphabet.PCDATA) )
 				{
 					// Breaking leaves j inside the group, so the loop below must still advance it
 					// to the group's end.
@@ -617,9 +605,7 @@ public class SuffixTree extends SubStringNode implements SuffixTreeIF
 		strings = (SymbolString[]) 
 			Perl.v2a(
 			v,
-			(symbolStringClass == null) ? ( symbolStringClass = 
-			SuffixTree.classForName("com.ibm.DDbEv2.suffixtree.SymbolString"))
-			: symbolStringClass );
+			SymbolString.class );
 		return strings;
 
 	}
@@ -728,21 +714,6 @@ public class SuffixTree extends SubStringNode implements SuffixTreeIF
 		return "root";
 	}
 
-	/**
-	 * Return the class with the given name.
-	 */
-	static Class classForName(String name)
-	{
-		try
-		{
-			return Class.forName( name );
-		}
-		catch (ClassNotFoundException e)
-		{
-			// The checked exception becomes an Error so the lazy class lookups need no try block.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 
 }

@@ -1,5 +1,6 @@
 package com.ibm.DDbEv2.suffixtree;
 
+import com.ibm.DDbEv2.Interfaces.Constants;
 import com.ibm.DDbEv2.Utilities.Assert;
 
 /**
@@ -56,21 +57,21 @@ public class Symbol
 			// the plus quantifier
 			case '+' :
 				symbolIndex = a.getSymbolIndex( this );
-				Assert.isTrue( symbolIndex == 0,
+				Assert.isTrue( symbolIndex == Alphabet.PLUS,
 					"plus should be symbol 0 in alphabet");
 				break;
 
 			// the question mark quantifier
 			case '?' :
 				symbolIndex = a.getSymbolIndex( this );
-				Assert.isTrue( symbolIndex == 2,
+				Assert.isTrue( symbolIndex == Alphabet.QM,
 					"star should be symbol 2 in alphabet");
 				break;
 
 			// the star quantifier
 			case '*' :
 				symbolIndex = a.getSymbolIndex( this );
-				Assert.isTrue( symbolIndex == 1,
+				Assert.isTrue( symbolIndex == Alphabet.STAR,
 					"star should be symbol 1 in alphabet");
 				break;
 
@@ -243,10 +244,10 @@ public class Symbol
 
 	/** Return an XML Schema representation for the symbol, or for
 		its expansion symbol string, if that exists.
-		For schema type 0, the token followed by the unary token of the
+		For a DTD, the token followed by the unary token of the
 		frequency; otherwise an element declaration.
 	 */
-	public String toXMLSchema( int schemaType, int frequency )
+	public String toXMLSchema( int format, int frequency )
 	{
 		String r;
 
@@ -256,9 +257,9 @@ public class Symbol
 
 		if ( expansion == null )
 		{
-			// Schema type 0 gives the token plus the unary token of the frequency; any other type
-			// gives an element declaration.
-			if ( schemaType == 0 )
+			// A DTD gets the token plus the unary token of the frequency; any other format gets an
+			// element declaration.
+			if ( format == Constants.DTD )
 			{
 				// just return the token with the frequency modifier.
 				r = 
@@ -266,17 +267,17 @@ public class Symbol
 			}
 			else
 			{
-				String freqWithTilde 
+				String frequencyModifiers 
 					= SymbolString.getSchemaFrequencyModifiers( frequency );
 				r =
-					"<element name='" + getToken() + "'" + freqWithTilde + "/>\n";
+					"<element name='" + getToken() + "'" + frequencyModifiers + "/>\n";
 			}
 
 
 		}
 		else
 		{
-			r = expansion.toXMLSchema( schemaType );
+			r = expansion.toXMLSchema( format );
 		}
 		return r;
 	}

@@ -1,5 +1,6 @@
 package com.ibm.DDbEv2.suffixtree;
 
+import com.ibm.DDbEv2.Interfaces.Constants;
 import com.ibm.DDbEv2.Models.CModel;
 import com.ibm.DDbEv2.Models.DecoratedToken;
 import com.ibm.DDbEv2.Utilities.Assert;
@@ -235,14 +236,14 @@ public class SymbolString {
         while (true) {
 
             for (int index=0; index<SSs[first].getLength(); index++) {
-                Integer lucky = new Integer(SSs[first].symbolIndexAt(index));
+                Integer symbolIndex = new Integer(SSs[first].symbolIndexAt(index));
                 // Only symbols past the reserved indexes are added
                 // to the choice list
 
-                if (lucky.intValue()>5) {
+                if (symbolIndex.intValue()>Alphabet.ANY) {
                     // Duplicate symbols are skipped, so each appears only once in the choice.
-                    if (vector.indexOf(lucky)<0) {
-                        vector.addElement(lucky);
+                    if (vector.indexOf(symbolIndex)<0) {
+                        vector.addElement(symbolIndex);
                     }
                 }
             }
@@ -255,8 +256,8 @@ public class SymbolString {
         Perl.sort(vector, null);
         int symbolIndexes[] = new int[1 + vector.size()];
         int index=0;
-        // '#PCDATA' always comes first; toXMLSchema checks position 0 for index 3.
-        symbolIndexes[index++] = 3; // '#PCDATA'
+        // '#PCDATA' always comes first; toXMLSchema checks position 0 for it.
+        symbolIndexes[index++] = Alphabet.PCDATA;
 
         // The loop body is empty; each element is stored by the update clause.
         for (Enumeration enumeration = vector.elements();
@@ -303,8 +304,7 @@ public class SymbolString {
     }
 
     public static SymbolString getChoiceString(Vector vector) {
-        return getChoiceString((SymbolString[]) Perl.v2a(vector, 
-            SymbolString.class$("com.ibm.DDbEv2.suffixtree.SymbolString")));
+        return getChoiceString((SymbolString[]) Perl.v2a(vector, SymbolString.class));
     }
 
     public static SymbolString getChoiceString(SymbolString[] SSs) {
@@ -460,7 +460,7 @@ public class SymbolString {
             }
             for (index=0; index<length-1; index++) {
                 int unaryIndex = SS.symbolAt(++index).getSymbolIndex();
-                hasStar = unaryIndex == 1 || unaryIndex == 2;
+                hasStar = unaryIndex == Alphabet.STAR || unaryIndex == Alphabet.QM;
                 if (!hasStar) {
                     break;
                 }
@@ -479,15 +479,15 @@ public class SymbolString {
                 if (symbol.isUnarySymbol()) {
                     continue;
                 }
-                SymbolString SSIndex2 = symbol.getSymbolAsString();
-                if (vector.indexOf(SSIndex2)<0) {
-                    vector.addElement(SSIndex2);
+                SymbolString symbolAsString = symbol.getSymbolAsString();
+                if (vector.indexOf(symbolAsString)<0) {
+                    vector.addElement(symbolAsString);
                 }
             }
         }
 
         SymbolString head = getChoiceString((SymbolString[])
-            Perl.v2a((Vector) vector, SymbolString.class$("com.ibm.DDbEv2.suffixtree.SymbolString")));
+            Perl.v2a(vector, SymbolString.class));
         Symbol symbol = hasStar ? alphabet.getStar() : alphabet.getPlus();
         Symbol headSymbol = head.symbolAt(0);
 
@@ -507,13 +507,13 @@ public class SymbolString {
     static String getSchemaFrequencyModifiers(int frequency) {
         String string = "";
             switch (frequency) {
-        case 1: // '*'
+        case Alphabet.STAR:
             string += " minOccurs='0' maxOccurs='unbounded'";
             break;
-        case 2: //'?'
+        case Alphabet.QM:
             string += " minOccurs='0' maxOccurs='1'";
             break;
-        case 0: //'+'
+        case Alphabet.PLUS:
             string += " minOccurs='1' maxOccurs='unbounded'";
             break;
         default:
@@ -528,7 +528,7 @@ public class SymbolString {
     }
     public final int[] getSymbolIndexes() {
         // A copy is returned, so callers cannot change this string's symbols through it.
-        return (int[]) symbols.clone();
+        return symbols.clone();
     }
     public Symbol[] getSymbols() {
         Symbol returnSymbols[] = new Symbol[symbols.length];
@@ -559,7 +559,7 @@ public class SymbolString {
         if (getConnector() == CHOICE || getLength() != 2) {
             return false;
         }
-        boolean isMultiple = symbolIndexAt(1) == 1 || symbolIndexAt(1) == 0;
+        boolean isMultiple = symbolIndexAt(1) == Alphabet.STAR || symbolIndexAt(1) == Alphabet.PLUS;
         return isMultiple;
     }
 
@@ -575,7 +575,7 @@ public class SymbolString {
         // not, and an empty string is optional because the loop never runs.
         for (; index<getLength(); index++) {
             if (index+1 < getLength()
-                    && (symbolIndexAt(index+1)==1 || symbolIndexAt(index+1)==2)) {
+                    && (symbolIndexAt(index+1)==Alphabet.STAR || symbolIndexAt(index+1)==Alphabet.QM)) {
                 index++; // skip '*','?'
                 continue;
             }
@@ -601,8 +601,8 @@ public class SymbolString {
         if (index+1 >= getLength()) {
             return false;
         }
-        int binOp = symbolAt(index+1).getSymbolIndex();
-        if (binOp != 2 && binOp != 1) {
+        int unaryOp = symbolAt(index+1).getSymbolIndex();
+        if (unaryOp != Alphabet.QM && unaryOp != Alphabet.STAR) {
             return false;
         }
         return matchesNull(index+2);
@@ -626,12 +626,12 @@ public class SymbolString {
     }
     private void setConnector(char connector) {
         // Switching to CHOICE raises the level by one only when there are at least two ordinary
-        // symbols (index >= 3). Counting stops once two are found, and setting CHOICE again does
+        // symbols (not unary). Counting stops once two are found, and setting CHOICE again does
         // not raise the level again.
         if (connector==CHOICE && connector != this.connector) {
         int index = 0, count=0;
             for (index = 0; count<=1 && index<getLength(); index++) {
-            if (symbols[index]>=3) {
+            if (symbols[index]>=Alphabet.NUMBER_UNARY_SYMBOLS) {
                 count++;
             }
         }
@@ -691,9 +691,9 @@ public class SymbolString {
     //concatenate all the characters into a string.
     int index = 1;
     for (; index<symbols.length; index++) {
-        // Indexes below 3 are the unary operators; they attach to the preceding symbol with no
-        // separator. With separator ",", [a,b,*] prints as "a,b*".
-        if (symbols[index]<3) {
+        // The unary operators attach to the preceding symbol with no separator. With separator
+        // ",", [a,b,*] prints as "a,b*".
+        if (symbols[index]<Alphabet.NUMBER_UNARY_SYMBOLS) {
         string += alphabet.getSymbol(symbols[index]).toString();
         } else {
         string += sep + alphabet.getSymbol(symbols[index]).toString();
@@ -707,7 +707,7 @@ public class SymbolString {
     //  2. '<choice> ... </choice>'     for CHOICE connector
     // Any other style yields the DTD form, using '|', ',' and '( )'.
 
-    public String toXMLSchema(int STYLE) {
+    public String toXMLSchema(int format) {
     String string = null;
     String lastString = null;
 
@@ -715,7 +715,7 @@ public class SymbolString {
     if (symbols.length == 0) {
         return empty;
     }
-    if (STYLE == 1) {
+    if (format == Constants.XML_SCHEMA) {
         String startElement = "<";
         String endElement = "";
         String preString = "";
@@ -737,24 +737,24 @@ public class SymbolString {
         }
         // if first symbol is '#PCDATA', then skip it
 
-        int index = (symbols[0] == 3) ? 1 : 0;
+        int index = (symbols[0] == Alphabet.PCDATA) ? 1 : 0;
         for (; index<symbols.length; index++) {
             Symbol symbol = alphabet.getSymbol(symbols[index]);
             // a following unary operator is passed along with its operand
             if (index+1 < symbols.length && Alphabet.isUnarySymbol(symbols[index+1])) {
-                postString += empty + symbol.toXMLSchema(STYLE, symbols[++index]);
+                postString += empty + symbol.toXMLSchema(format, symbols[++index]);
             } else {
-                postString += empty + symbol.toXMLSchema(STYLE, -1);
+                postString += empty + symbol.toXMLSchema(format, -1);
             }
         }
-        if (STYLE == 1) {
+        if (format == Constants.XML_SCHEMA) {
         string = preString + postString + endElement;
         return string;
         }
 
-        // STYLE != 1 for the remainder of this branch
+        // format != XML_SCHEMA for the remainder of this branch
 
-        if (symbols[0] == 3) {
+        if (symbols[0] == Alphabet.PCDATA) {
             // '#PCDATA' is skipped in schema fragment
             // so restore it for the DTD grammar
             postString = "#PCDATA" + postString;
@@ -804,9 +804,9 @@ public class SymbolString {
                 getElementName());
         } else if (getLength() == 2 && symbolAt(1).isUnarySymbol()) {
                 // '+' becomes '*'
-                if (symbolIndexAt(1) == 0) {
+                if (symbolIndexAt(1) == Alphabet.PLUS) {
                     ss = new SymbolString(alphabet, new int[] {
-                                                symbolIndexAt(0), 1 },
+                                                symbolIndexAt(0), Alphabet.STAR },
                                                 getElementName());
             }
         } else {
@@ -831,20 +831,6 @@ public class SymbolString {
             }
         }
         return alphabet;
-    }
-
-    /**
-     * Looks up a class by name. A missing class becomes NoClassDefFoundError, an unchecked error,
-     * so callers need no handler. getChoiceString uses it to give Perl.v2a the element type.
-     */
-    static Class class$(String string) {
-        Class result;
-        try {
-            result = Class.forName(string);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-        return result;
     }
 
 }

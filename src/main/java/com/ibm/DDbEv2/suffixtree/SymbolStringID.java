@@ -23,29 +23,13 @@ public class SymbolStringID {
     // cf. VectorHelper.compare(... )
     static Method compare;
     
-    /* Cached Class object for this class, filled in lazily by the static initialiser.
-     */
-    static Class class$;
-
-    /* Looks up a class by name, turning a missing class into a NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }}
     static {
         try {
             // get by reflection the two-parameter compare method on this class
-            Class clazz = com.ibm.DDbEv2.suffixtree.SymbolStringID.class$ != null ? com.ibm.DDbEv2.suffixtree.SymbolStringID.class$ : (com.ibm.DDbEv2.suffixtree.SymbolStringID.class$ = classForName("com.ibm.DDbEv2.suffixtree.SymbolStringID"));
             // Two SymbolStringID parameter types select the static compare(SymbolStringID,
             // SymbolStringID), not the one-argument instance compare.
-            compare = clazz.getMethod("compare", new Class[] { 
-                com.ibm.DDbEv2.suffixtree.SymbolStringID.class$ != null ? 
-                com.ibm.DDbEv2.suffixtree.SymbolStringID.class$ : (com.ibm.DDbEv2.suffixtree.SymbolStringID.class$ = classForName("com.ibm.DDbEv2.suffixtree.SymbolStringID")), 
-                com.ibm.DDbEv2.suffixtree.SymbolStringID.class$ != null ? 
-                com.ibm.DDbEv2.suffixtree.SymbolStringID.class$ : (com.ibm.DDbEv2.suffixtree.SymbolStringID.class$ = classForName("com.ibm.DDbEv2.suffixtree.SymbolStringID"))
+            compare = SymbolStringID.class.getMethod("compare", new Class[] { 
+                SymbolStringID.class, SymbolStringID.class
             });
         }
         catch (Exception ex) {
@@ -56,14 +40,14 @@ public class SymbolStringID {
 
 /**
  * Creates an ID for the substring from start index to end index of the given example.
- * @param number int the example ID
- * @param number2 int the start index
- * @param number3 int the end index
+ * @param exampleID int the example ID
+ * @param startIndex int the start index
+ * @param endIndex int the end index
  */
-public SymbolStringID( int number, int number2, int number3) {
-   exampleID = number;
-   startIndex = number2;
-   endIndex = number3;
+public SymbolStringID( int exampleID, int startIndex, int endIndex) {
+   this.exampleID = exampleID;
+   this.startIndex = startIndex;
+   this.endIndex = endIndex;
 }
 /**
  * Copy constructor

@@ -15,7 +15,7 @@ public class TreeVisualiser extends javax.swing.JFrame {
 	/**
 	 * A JTree shown in the window 
 	 */
-	public javax.swing.JTree tree;
+	public JTree tree;
 /**
  * Creates the window; closing it exits the application.
  */

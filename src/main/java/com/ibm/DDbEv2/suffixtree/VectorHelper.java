@@ -48,11 +48,11 @@ public static void addDifferentToVector(Vector vectorBase, Vector vAdditional) {
  * @param newItem java.lang.Object
  * @param o2 java.lang.reflect.Method
  */
-public static void addOrdered(Vector v, Object newItem, Method o2) 
+public static void addOrdered(Vector v, Object newItem, Method comparison) 
 {
 	Enumeration e = v.elements();
 	int insertPoint = 0;
-	while (e.hasMoreElements() && (compare(e.nextElement(), newItem, o2)<=0)) insertPoint++;
+	while (e.hasMoreElements() && (compare(e.nextElement(), newItem, comparison)<=0)) insertPoint++;
 
 	//insert the new item at correct point
 	v.insertElementAt(newItem,insertPoint);
