@@ -85,34 +85,34 @@ public class Alphabet
 		and the existing abbreviation is answered unless
 		strictAbbrev is set.
 	 */
-	public Symbol getAbbrev ( SymbolString __y ) {
+	public Symbol getAbbrev ( SymbolString ss ) {
 		// The table holds three kinds of key: a SymbolString maps to its Symbol, an abbreviation
 		// Symbol maps back to its SymbolString, and an UndecoratedString maps to a Symbol. An
 		// exact match is answered first.
-		Object o = ht.get ( __y );
+		Object o = ht.get ( ss );
 		Symbol
 		retVal = null;
 		if ( o != null ) return ( Symbol )o;
 		// The lookup goes through the shared sud instance, so the key is stored below as a fresh
 		// UndecoratedString. Storing sud itself would change the key on the next call.
-		o = getUndecoratedAbbrev ( __y );
+		o = getUndecoratedAbbrev ( ss );
 		if ( o != null ) {
 			SymbolString
 			y2 = getExpansion ( ( Symbol )o );
 			// The undecorated entry is widened to the cover of the old expansion and this string,
 			// so later decorated variants share one abbreviation.
-			y2 = Subsume.cover ( y2, __y );
-			ht.put ( new UndecoratedString ( __y ),
+			y2 = Subsume.cover ( y2, ss );
+			ht.put ( new UndecoratedString ( ss ),
 			getStrictAbbrev ( y2 ) );
 			retVal = ( Symbol )o;
 			// With strictAbbrev, which starts true, each decorated variant gets its own
 			// abbreviation instead of the shared one.
 			if ( strictAbbrev )
-				retVal = getStrictAbbrev ( __y );
+				retVal = getStrictAbbrev ( ss );
 
 		} else {
-			retVal = getStrictAbbrev ( __y );
-			ht.put ( new UndecoratedString ( __y ), retVal );
+			retVal = getStrictAbbrev ( ss );
+			ht.put ( new UndecoratedString ( ss ), retVal );
 		}
 		return retVal;
 	}
@@ -220,11 +220,11 @@ public class Alphabet
 				j ++ ;
 			}
 			// A string with at most one non-unary symbol is named by its first symbol; for
-			// example, a followed by * is named a. The exception is a string starting with index
-			// 3, the PCDATA index, which gets a new Symbol.
+			// example, a followed by * is named a. The exception is a string starting with
+			// PCDATA, which gets a new Symbol.
 			if ( numberOfSymbols <= 1 &&
 			    ( numberOfSymbols != 1 ||
-			      Alphabet. NUMBER_UNARY_SYMBOLS != y . symbolIndexAt( 0 ) ) ) {
+			      Alphabet. PCDATA != y . symbolIndexAt( 0 ) ) ) {
 				abbrev = y . symbolAt( 0 ) ;
 			} else {
 				// The name is built from the current size, for example "%a6" when six symbols
@@ -304,11 +304,11 @@ public class Alphabet
 	}
 	public static final String getUnaryToken( final int i ) {
 		switch( i )  {
-			case 0:
+			case PLUS:
 				return "+" ;
-			case 1:
+			case STAR:
 				return "*" ;
-			case 2:
+			case QM:
 				return "?" ;
 			default:
 				return "" ;
@@ -384,8 +384,7 @@ public class Alphabet
 			i < NUMBER_UNARY_SYMBOLS ;
 			i ++ ) {
 			if ( i != getSymbolIndex
-				(( Symbol )
-				 unaryConnectors[ i ] )
+				( unaryConnectors[ i ] )
 				) Assert . isTrue
 				( false, "HSDJHDFSJK:ALS" ) ;
 		}

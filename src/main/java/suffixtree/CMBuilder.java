@@ -48,10 +48,10 @@ public class CMBuilder
 
 		// The factor type is compared as a string. Any type other than PREFIX or SUFFIX throws.
 		if ( factor . getType()
-		  . equals( "PREFIX" ) ) {
+		  . equals( Factorizer.PREFIX ) ) {
 			wholeString = SymbolString. concatenate
 			  ( factorString, factoredCM ) ;
-		} else if ( factor. getType() . equals ( "SUFFIX" ) ) {
+		} else if ( factor. getType() . equals ( Factorizer.SUFFIX ) ) {
 			wholeString = SymbolString. concatenate
 			  ( factoredCM, factorString ) ;
 		} else {

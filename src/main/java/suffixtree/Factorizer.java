@@ -36,8 +36,7 @@ public class Factorizer {
     int length = factor.getNode().getDepth();
     int frequency = factor.getNumberOccurrences();
 
-    int v = length * frequency;
-    factor.setValue(v);
+    factor.setValue(length * frequency);
   }
 
   /**
@@ -74,8 +73,8 @@ public class Factorizer {
       SymbolString ssAll = tree.getString(ssid.getExampleID());
       // Keeps the string minus the factor. For a 10-symbol string and a factor of length 3, PREFIX
       // gives start 3, end 10 and SUFFIX gives start 0, end 7.
-      SymbolStringID currentSSID = new SymbolStringID(ssid.getExampleID(), 0
-        + factorPrefixLength, ssAll.getLength() - factorSuffixLength);
+      SymbolStringID currentSSID = new SymbolStringID(ssid.getExampleID(),
+        factorPrefixLength, ssAll.getLength() - factorSuffixLength);
       current = tree.getString(currentSSID);
       // If the factor was the whole string, the empty remainder is kept as is.
       if (current.getLength() == 0) {
@@ -90,15 +89,15 @@ public class Factorizer {
       if (Alphabet.isUnarySymbol(firstSymbol)) { // result starts with a
         // unarySymbol
 
-        if (1 == firstSymbol) {
+        if (Alphabet.STAR == firstSymbol) {
           Assert
             .isTrue(false,
               "invalid factor: * may not be first symbol in factored strings");
-        } else if (2 == firstSymbol) {
+        } else if (Alphabet.QM == firstSymbol) {
           Assert
             .isTrue(false,
               "invalid factor: ? may not be first symbol in factored strings");
-        } else if (firstSymbol == 0) {
+        } else if (firstSymbol == Alphabet.PLUS) {
           Assert
             .isTrue(false,
               "invalid factor: + occurred may not be first symbol in factored strings");
@@ -116,7 +115,7 @@ public class Factorizer {
             currentSSID.getStartIndex()));
           int modifiedIndex = modifiedSymbol.symbolIndexAt(0);
           syms[0] = modifiedIndex;
-          syms[1] = 1;
+          syms[1] = Alphabet.STAR;
           
 
           int[] currentSymbols = current.getSymbolIndexes();
@@ -228,9 +227,9 @@ public class Factorizer {
           continue;
         }
         SymbolString suffixSS = currentSuffix.getSymbolString();
-        // Indexes 3 and below count as unary symbols here. Suffixes starting with one are not
+        // Indexes up to PCDATA count as unary symbols here. Suffixes starting with one are not
         // offered as factors.
-        if (suffixSS.symbolIndexAt(0) > 3) {
+        if (suffixSS.symbolIndexAt(0) > Alphabet.PCDATA) {
           PotentialFactor e = new PotentialFactor(currentSuffix, count, SUFFIX,
             occurrences);
           potentialFactorVector.addElement(e);
@@ -263,7 +262,7 @@ public class Factorizer {
           int endIndex = ssid.getEndIndex();
           // An occurrence that ends at the end of its string has no following symbol and is kept.
           if (sym.getLength() > endIndex
-            && sym.symbolIndexAt(endIndex) <= 3) {
+            && sym.symbolIndexAt(endIndex) <= Alphabet.PCDATA) {
             occurrences.removeElement(ssid); // are we messing up other passes
           }
         }

@@ -138,11 +138,11 @@ public class RepeatID extends SymbolStringID {
    * @param sc RepeatID.STRICT or RepeatID.LOOSE
    * @see getFollowingSpecialCharacter
    */
-  RepeatID(SymbolStringID s, int sc) {
+  RepeatID(SymbolStringID s, int followingSpecialCharacter) {
     super(s);
     // Only STRICT or LOOSE, both negative, are accepted at construction.
-    Assert.isTrue(sc < 0);
-    setFollowingSpecialCharacter(sc);
+    Assert.isTrue(followingSpecialCharacter < 0);
+    setFollowingSpecialCharacter(followingSpecialCharacter);
     ssidV.addElement(s);
   }
 }

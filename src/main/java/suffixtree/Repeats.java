@@ -71,9 +71,9 @@ public class Repeats {
     SubStringNode child;
     RepeatID rID = null;
     Symbol sym = null;
-    SymbolString xx = sNode.getSymbolString();
+    SymbolString nodeString = sNode.getSymbolString();
     // Nodes whose string starts with a unary symbol are skipped with their whole subtree.
-    if ((xx != null) && Alphabet.isUnarySymbol (xx.symbolIndexAt(0))) return;
+    if ((nodeString != null) && Alphabet.isUnarySymbol (nodeString.symbolIndexAt(0))) return;
     while (children.hasMoreElements()) {
       child = (SubStringNode) children.nextElement();
       int stringLength = child.getSymbolString().getLength();
@@ -126,9 +126,9 @@ public class Repeats {
 	  }
 	  else if (thisID.abuts (sorted[indexOfNextNonIntersectingID])) {
 	    if (rID == null) {
-	      // The second argument records how the repeat was found: -1 for exact matching, -2
+	      // The second argument records how the repeat was found: STRICT for exact matching, LOOSE
 	      // otherwise.
-	      rID = new RepeatID (thisID, (exact ? -1 : -2));
+	      rID = new RepeatID (thisID, (exact ? RepeatID.STRICT : RepeatID.LOOSE));
 	      // From here on, thisID is the growing RepeatID, so later intersect and abuts tests are
 	      // made against the repeat rather than its first occurrence.
 	      thisID = rID;
@@ -223,7 +223,7 @@ public class Repeats {
             else {
               boolean b = w.removeElement (lastElement);
               Assert.isTrue (b);
-              lastElement = new RepeatID (lastElement, -2);
+              lastElement = new RepeatID (lastElement, RepeatID.LOOSE);
               (((RepeatID) lastElement)).increment (ssid);
               w.addElement(lastElement);
             }
@@ -310,11 +310,10 @@ public class Repeats {
     st.collapseSingleCharacterRepeats(2);
     ssa = st.applySubstitutions();
     st = new SuffixTree(ssa);
-    Repeats me = new Repeats (st);
+    Repeats repeats = new Repeats (st);
     // Only repeats with at least two occurrences are extracted
-    me.findRepeats (2, false);
-    me.getRepeats();
-    SymbolString[] ssb = me.collapseRepeats(); // New list
+    repeats.findRepeats (2, false);
+    SymbolString[] ssb = repeats.collapseRepeats(); // New list
     if (ssb == null) {
       System.out.println ("No extended repeats found");
       return;

@@ -19,13 +19,6 @@ public class SubstitutionTable {
   private static String rcsHeader =
     "$Header: /usr/local/cvsroot/DDbEv2/Src/suffixtree/SubstitutionTable.java,v 1.3 2001/01/01 22:46:16 devuser Exp $";
 
-  /**
-   * Element types for Perl.v2a, loaded once on first use and shared by all instances, so the casts
-   * of its result to typed arrays succeed.
-   */
-  private static Class symbolStringIDClass = null, symbolClass = null,
-    symbolStringClass = null;
-
   /** The hash table. */
   Hashtable ht;
 
@@ -55,10 +48,7 @@ public class SubstitutionTable {
     ht = new Hashtable();
     compare = null;
     try {
-      if (symbolStringIDClass == null) {
-        symbolStringIDClass = loadClass("suffixtree.SymbolStringID");
-      }
-      compare = symbolStringIDClass.getMethod("compare", new Class[] {symbolStringIDClass});
+      compare = SymbolStringID.class.getMethod("compare", new Class[] {SymbolStringID.class});
     } catch (Exception e) {
       Assert.isTrue(false, e.toString());
     }
@@ -77,11 +67,7 @@ public class SubstitutionTable {
       return;
 
     SymbolStringID[] start = (SymbolStringID[])
-      Perl.v2a(newSSIDs, 
-               
-               (symbolStringIDClass != null ? symbolStringIDClass
-                : (symbolStringIDClass
-                   = loadClass("suffixtree.SymbolStringID"))));
+      Perl.v2a(newSSIDs, SymbolStringID.class);
     // start must be sorted by compare before the merge below, which expects two sorted runs.
     Perl.sort(start, compare);
 
@@ -164,7 +150,6 @@ public class SubstitutionTable {
     Alphabet alpha = 
       getSubstitution(sortedSSIDs[0]).getAlphabet();
     int numberOfExamples = v.size();
-    SymbolString[] outStrings = new SymbolString[numberOfExamples];
     Object o;
     int inExampleIndex = 0, nextSSID = 0;
     Vector outV = new Vector();
@@ -226,10 +211,7 @@ public class SubstitutionTable {
       o = 
         new SymbolString(alpha, (Symbol[])
                          Perl.v2a(outV, 
-                                  (symbolClass != null ? symbolClass
-                                   : (symbolClass
-                                      =
-                                      loadClass("suffixtree.Symbol")))),
+                                  Symbol.class),
                          currentString.getElementName());
       // indexOf uses equals, so a rebuilt string equal to one already output is dropped and the
       // result can be shorter than v.
@@ -248,9 +230,7 @@ public class SubstitutionTable {
     }
     return (SymbolString[]) 
       Perl.v2a(outExamples, 
-               (symbolStringClass != null 
-                ? symbolStringClass 
-                : (symbolStringClass = loadClass("suffixtree.SymbolString"))));
+               SymbolString.class);
   }
 
   /** A SymbolStringID paired with its replacement SymbolString. */
@@ -408,7 +388,6 @@ public class SubstitutionTable {
     // Only the nearest predecessor and successor can overlap ssid, so just those two are checked.
     // An end index equal to the next start does not count as overlap.
     int index = locateSSID(ssid);
-    boolean beforeAll = false;
     SymbolStringID ithSSID;
     /* Is there a predecessor, and if so, does ssid overlap with it? */
     if (index != -1) {
@@ -523,17 +502,5 @@ public class SubstitutionTable {
    */
   final boolean ssidPresent(SymbolStringID ssid) {
     return Perl.indexOf(sortedSSIDs, ssid) >= 0;
-  }
-
-  /**
-   * Turns the checked exception into an Error so the call fits inside the field-caching
-   * expressions.
-   */
-  static Class loadClass(String s) {
-    try {
-      return Class.forName(s);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

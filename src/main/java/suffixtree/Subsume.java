@@ -18,10 +18,8 @@ public class Subsume  {
     right = new UndecoratedString(null);
   private static Vector coverVector = new Vector();
 
-  private static Class symbolStringClass = null;
-
   /** Create the cover of two SymbolStrings with the same base
-   * symbols; decorations that disagree become 1.
+   * symbols; decorations that disagree become '*'.
    *
    * TBD: Would be nice to handle SymbolStrings of 
    * different sequence lengths.
@@ -108,7 +106,7 @@ public class Subsume  {
     int i = 0, j = 0;
     // Splits a into base symbols and their decorations, stopping one short because a decoration
     // needs a following slot. For [x, d, y] with d unary: base is [x, y] and decorations are [d,
-    // -1]; y is taken at line 591.
+    // -1]; y is taken after the loop.
     while (i < a.getLength() - 1) {
       int iSym = a.symbolIndexAt(i);
       int iDec = a.symbolIndexAt(i + 1);
@@ -126,7 +124,7 @@ public class Subsume  {
     }
     i = 0; j = 0;
     // b must have the same base symbols. A decoration present only in b is adopted, and differing
-    // decorations become 1.
+    // decorations become STAR.
     while (i < b.getLength() - 1) {
       int iSym = b.symbolIndexAt(i);
       int iDec = b.symbolIndexAt(i + 1);
@@ -137,7 +135,7 @@ public class Subsume  {
         if (decorations[j] == -1)
           decorations[j] = iDec;
         else if (iDec != decorations[j])
-          decorations[j] = 1;
+          decorations[j] = Alphabet.STAR;
       }
       ++i;
       ++j;
@@ -214,19 +212,19 @@ public class Subsume  {
             outDecoration[j] = targetDecoration[i];
           } else {
             switch (tDec) {
-            case 0:
-              if (pDec == 0)
-                outDecoration[j] = 0;
+            case Alphabet.PLUS:
+              if (pDec == Alphabet.PLUS)
+                outDecoration[j] = Alphabet.PLUS;
               else
-                outDecoration[j] = 1;
+                outDecoration[j] = Alphabet.STAR;
               break;
-            case 1: outDecoration[j] = 1;
+            case Alphabet.STAR: outDecoration[j] = Alphabet.STAR;
               break;
-            case 2: 
-              if (pDec == 0 || pDec == 1)
-                outDecoration[j] = 1;
+            case Alphabet.QM: 
+              if (pDec == Alphabet.PLUS || pDec == Alphabet.STAR)
+                outDecoration[j] = Alphabet.STAR;
               else
-                outDecoration[j] = 2;
+                outDecoration[j] = Alphabet.QM;
               break;
             default:
               Assert.isTrue(false, "Unexpected decoration");
@@ -234,27 +232,27 @@ public class Subsume  {
           }
           break matched;
         case '+' : /* match reached by skipping target symbols:
-                      a decoration of 1 or 2 in the pattern or
-                      target gives 1, otherwise 0. */
-          if (tDec == 2 || tDec == 1
-              || pDec == 2 || pDec == 1)
-            outDecoration[j] = 1;
+                      a decoration of '*' or '?' in the pattern or
+                      target gives '*', otherwise '+'. */
+          if (tDec == Alphabet.QM || tDec == Alphabet.STAR
+              || pDec == Alphabet.QM || pDec == Alphabet.STAR)
+            outDecoration[j] = Alphabet.STAR;
           else
-            outDecoration[j] = 0;
+            outDecoration[j] = Alphabet.PLUS;
           // The same pattern symbol took the target symbols before this one, back to its '.'
           // cell: they are passed over here.
           while (state[j][i - 1] == '+') --i;
           --i;
           break matched;
         case '?' : /* pattern symbol not matched in the target:
-                      an undecorated symbol or a decoration of 2
-                      gives 2, otherwise 1. */
-          if (pDec == 2
+                      an undecorated symbol or a decoration of '?'
+                      gives '?', otherwise '*'. */
+          if (pDec == Alphabet.QM
               ||
               pDec == -1) {
-            outDecoration[j] = 2;
+            outDecoration[j] = Alphabet.QM;
           } else {
-            outDecoration[j] = 1;
+            outDecoration[j] = Alphabet.STAR;
           }
           break;
         }
@@ -262,7 +260,7 @@ public class Subsume  {
     }
     // Pattern symbols before the first aligned one are unmatched, as in a '?' cell.
     for (--j; j > 0; --j)
-      outDecoration[j] = (patternDecoration[j] == 2 || patternDecoration[j] == -1) ? 2 : 1;
+      outDecoration[j] = (patternDecoration[j] == Alphabet.QM || patternDecoration[j] == -1) ? Alphabet.QM : Alphabet.STAR;
     outLength = patternLength;
     // Output size is the pattern's base count plus one slot per position whose decoration is not
     // -1.
@@ -273,7 +271,7 @@ public class Subsume  {
     Symbol[] sym = new Symbol[outLength];
     j = 0;
     // Each inserted decoration shifts later symbols right by one. Symbols [x, y] with decorations
-    // [2, -1] give [x, decoration 2, y].
+    // [QM, -1] give [x, ?, y].
     for (int i = 0; i < patternLength; ++i) {
       sym[i + j] = patternSymbols[i + 1];
       if (outDecoration[i + 1] != -1) {
@@ -305,22 +303,19 @@ public class Subsume  {
       new SuffixTree(firstTree.applySubstitutions());
     secondTree.collapseSingleCharacterRepeats(2);
     secondTree.applySubstitutions();
-    Subsume me = new Subsume();
+    Subsume subsume = new Subsume();
     Enumeration elements = efr.getElementNames();
     while (elements.hasMoreElements()) {
       String name = (String) elements.nextElement();
       SymbolString[] ex = 
         (SymbolString[]) Perl.v2a(secondTree.getStrings(name),
-                                  (symbolStringClass != null
-                                   ? symbolStringClass
-                                   : (symbolStringClass =
-                                      loadClass("suffixtree.SymbolString"))));
+                                  SymbolString.class);
       for (int i = 1; i < ex.length; ++i) {
-        me.setPattern(ex[i]);
+        subsume.setPattern(ex[i]);
         for (int j = 0; j < i; ++j) {
-          me.subsumes(ex[j]);
-          SymbolString subsumingString = me.getModifiedPattern();
-          System.out.println(me.toString());
+          subsume.subsumes(ex[j]);
+          SymbolString subsumingString = subsume.getModifiedPattern();
+          System.out.println(subsume.toString());
           if (subsumingString == null)
             System.out.println("\tNo subsuming pattern with same base symbol sequence");
           else
@@ -332,13 +327,13 @@ public class Subsume  {
 
   /** Set the pattern for calculating more subsuming scores. */
   public void setPattern(SymbolString s) {
-    // Only base symbols count toward patternLength; indices below 3 are decorations, matching the
-    // values 0, 1 and 2 used in getModifiedPattern.
+    // Only base symbols count toward patternLength; unary symbols are decorations, matching the
+    // PLUS, STAR and QM values used in getModifiedPattern.
     pattern = s;
     patternLength = 0;
-    // symbol indices below 3 are decorations
+    // unary symbol indices are decorations
     for (int i = 0; i < pattern.getLength(); ++i)
-      if (pattern.symbolAt(i).getSymbolIndex() >= 3)
+      if (pattern.symbolAt(i).getSymbolIndex() >= Alphabet.NUMBER_UNARY_SYMBOLS)
         ++patternLength;
   }
 
@@ -346,7 +341,7 @@ public class Subsume  {
     target = s;
     targetLength = 0;
     for (int i = 0; i < target.getLength(); ++i)
-      if (target.symbolAt(i).getSymbolIndex() >= 3)
+      if (target.symbolAt(i).getSymbolIndex() >= Alphabet.NUMBER_UNARY_SYMBOLS)
         ++targetLength;
   }
 
@@ -374,7 +369,7 @@ public class Subsume  {
       if (i <= patternLength)
         state[i][0] = '?';
       Symbol sym = pattern.symbolAt(i - 1);
-      if (sym.getSymbolIndex() >= 3) {
+      if (sym.getSymbolIndex() >= Alphabet.NUMBER_UNARY_SYMBOLS) {
         patternDecoration[symbolIndex] = -1;
         patternSymbols[symbolIndex++] = sym;
       } else {
@@ -386,7 +381,7 @@ public class Subsume  {
       if (i <= targetLength)
         state[0][i] = 'f';
       Symbol sym = target.symbolAt(i - 1);
-      if (sym.getSymbolIndex() >= 3) {
+      if (sym.getSymbolIndex() >= Alphabet.NUMBER_UNARY_SYMBOLS) {
         targetDecoration[symbolIndex] = -1;
         targetSymbols[symbolIndex++] = sym;
       } else {
@@ -400,14 +395,14 @@ public class Subsume  {
         // A target symbol can only be passed over through '+' after a match, while a pattern
         // symbol can always be left unmatched through '?'.
         if (patternSymbols[i].equals(targetSymbols[j])) {
-          char simjm = state[i-1][j-1],
-            sijm = state[i][j-1],
-            simj = state[i-1][j];
-          if (simjm != 'f')
+          char upLeft = state[i-1][j-1],
+            left = state[i][j-1],
+            up = state[i-1][j];
+          if (upLeft != 'f')
             state[i][j] = '.';
-          else if (sijm == '.' || sijm == '+')
+          else if (left == '.' || left == '+')
             state[i][j] = '+';
-          else if (simj == '.' || simj == '+')
+          else if (up == '.' || up == '+')
             state[i][j] = '?';
         } else if (state[i-1][j] != 'f') {
           state[i][j] = '?';
@@ -423,7 +418,7 @@ public class Subsume  {
    * Appends the alignment table with one row per pattern prefix, starting from the empty one.
    */
   public String toString() {
-    String str = toString1();
+    String str = toShortString();
     for (int i = 0; i <= patternLength; ++i) {
       str += "\n\t";
       for (int j = 0; j <= targetLength; ++j) {
@@ -433,20 +428,12 @@ public class Subsume  {
     return str;
   }
 
-  private String toString1() {
+  private String toShortString() {
     return
       "\nPattern: " + pattern
       +
       "\nTarget: " + target
       +
       "\n";
-  }
-
-  static Class loadClass(String s) {
-    try {
-      return Class.forName(s);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -26,7 +26,6 @@ SuffixTree // also the root node of the suffix tree
     */
    private static UndecoratedString udsStatic = new UndecoratedString( null );
    private static final int minRepetitionsToFactor = 2;
-   private static Class symbolStringClass = null;
 
 
    public void
@@ -72,7 +71,7 @@ SuffixTree // also the root node of the suffix tree
          // none substitutions yet
 
          newStrings = (SymbolString[])Perl.v2a( getStrings(),
-                                                (symbolStringClass != null) ? symbolStringClass : (symbolStringClass = classForName("suffixtree.SymbolString")) );
+                                                SymbolString.class );
       }
       
       return newStrings;
@@ -83,11 +82,11 @@ SuffixTree // also the root node of the suffix tree
    collapseSingleCharacterRepeats(
       int length2Collapse )
    {
-      Repeats me               = new Repeats(this);
+      Repeats repeats          = new Repeats(this);
       // Passes minRepetitionsToFactor, which is 2.
-      me.findRepeats(minRepetitionsToFactor, 1);
+      repeats.findRepeats(minRepetitionsToFactor, 1);
    
-      Vector v = me.getRepeats();
+      Vector v = repeats.getRepeats();
       Enumeration e = v.elements();
    
       while( e.hasMoreElements() )
@@ -352,8 +351,8 @@ SuffixTree // also the root node of the suffix tree
    
    
    /**
-    * Sorts the array in place by element name. Groups in which any string starts with symbol index
-    * 3 are merged into one string by createPCDATA; every other group passes through unchanged.
+    * Sorts the array in place by element name. Groups in which any string starts with PCDATA are
+    * merged into one string by createPCDATA; every other group passes through unchanged.
     */
    private SymbolString[]
    handlePCDATA(
@@ -364,7 +363,7 @@ SuffixTree // also the root node of the suffix tree
    
       Perl.sort( in
                , Perl.getComparisonMethod( "orderByElementName"
-                                         , (symbolStringClass != null) ? symbolStringClass : (symbolStringClass = classForName("suffixtree.SymbolString")) 
+                                         , SymbolString.class 
                                          ) 
                );
    
@@ -377,7 +376,7 @@ SuffixTree // also the root node of the suffix tree
          do
          {
             // Empty strings never trigger the merge.
-            if( in[k].getLength() > 0 && in[k].symbolIndexAt(0) == 3  )
+            if( in[k].getLength() > 0 && in[k].symbolIndexAt(0) == Alphabet.PCDATA  )
             {
                skipToNext = true;
                break;
@@ -412,7 +411,7 @@ SuffixTree // also the root node of the suffix tree
       }
    
       return (SymbolString[])Perl.v2a( v
-                                     , (symbolStringClass != null) ? symbolStringClass : (symbolStringClass = classForName("suffixtree.SymbolString")) 
+                                     , SymbolString.class 
                                      );
    } ; 
    
@@ -496,23 +495,6 @@ SuffixTree // also the root node of the suffix tree
    toString()
    { return "root"; }
    
-   /**
-    * Turns the checked exception into an error, so callers need no try block.
-    */
-   static Class
-   classForName(
-      String className )
-   {
-      try
-      {
-         return Class.forName( className );
-      }
-      catch ( ClassNotFoundException e )
-      {
-         throw new NoClassDefFoundError( e.getMessage() );
-      }
-   } ; 
-   
 
    SubstitutionTable st;
    Repeats singleCharacterRepeats;
@@ -524,7 +506,7 @@ SuffixTree // also the root node of the suffix tree
    SuffixTree(
       SymbolString[] examples )
    {
-      super( null, -3, null );
+      super( null, ROOTNODESYMBOL, null );
 
       // The root is its own owner tree.
       setOwnerTree( this );

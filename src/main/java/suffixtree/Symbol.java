@@ -1,5 +1,6 @@
 package suffixtree;
 
+import com.ibm.DDbEv2.Interfaces.Constants;
 import com.ibm.DDbEv2.Utilities.Assert;
 
 /**
@@ -115,23 +116,23 @@ Symbol
    public String 
    toXMLSchema(
       int emitMode 
-      , int minRelativeOccurrences )
+      , int frequency )
    {
       SymbolString ss = getAlphabet().getExpansion( this );
 
       String xml;
 
-      // With no expansion, mode 0 emits the token with a unary suffix and any other mode emits an
-      // element tag.
+      // With no expansion, the DTD mode emits the token with a unary suffix and any other mode
+      // emits an element tag.
       if ( ss == null )
       {
-         if ( emitMode == 0 )
+         if ( emitMode == Constants.DTD )
          {
-            xml = getToken() + Alphabet.getUnaryToken( minRelativeOccurrences );
+            xml = getToken() + Alphabet.getUnaryToken( frequency );
          }
          else
          {
-            String modifiers = SymbolString.getSchemaFrequencyModifiers( minRelativeOccurrences );
+            String modifiers = SymbolString.getSchemaFrequencyModifiers( frequency );
 
             xml = "<element name='" + getToken() + "'" 
                   + modifiers + "/>\n";
@@ -162,20 +163,20 @@ Symbol
          case '+':
             symbolIndex = alpha.getSymbolIndex( this );
 
-            Assert.isTrue( symbolIndex == 0
-                         , "plus should be symbol " + 0 + " in alphabet" );
+            Assert.isTrue( symbolIndex == Alphabet.PLUS
+                         , "plus should be symbol " + Alphabet.PLUS + " in alphabet" );
             break;
          case '*':
             symbolIndex = alpha.getSymbolIndex( this );
 
-            Assert.isTrue( symbolIndex == 1
-                         , "star should be symbol " + 1 + " in alphabet" );
+            Assert.isTrue( symbolIndex == Alphabet.STAR
+                         , "star should be symbol " + Alphabet.STAR + " in alphabet" );
             break;
          case '?':
             symbolIndex = alpha.getSymbolIndex( this );
 
-            Assert.isTrue( symbolIndex == 2
-                         , "star should be symbol " + 2 + " in alphabet" );
+            Assert.isTrue( symbolIndex == Alphabet.QM
+                         , "star should be symbol " + Alphabet.QM + " in alphabet" );
             break;
          default:
             symbolIndex = alpha.getSymbolIndex( this );

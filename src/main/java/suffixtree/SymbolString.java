@@ -1,5 +1,6 @@
 package suffixtree;
 
+import com.ibm.DDbEv2.Interfaces.Constants;
 import com.ibm.DDbEv2.Models.CModel;
 import com.ibm.DDbEv2.Models.DecoratedToken;
 import com.ibm.DDbEv2.Utilities.Assert;
@@ -22,20 +23,6 @@ public class SymbolString {
   private Alphabet alphabet = null;
 
 
-  /**
-   * Cached lazily by the getChoiceString and getFlattening calls for Perl.v2a.
-   */
-  private static Class symbolStringClass;
-
-  static Class loadClass(String s) {
-    try {
-      return Class.forName(s);
-    } catch (ClassNotFoundException e) {
-      // The checked exception is rethrown as an Error, so callers need no handler.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
 //************************************************************ instance methods
 //  get methods
   public final Alphabet getAlphabet() {
@@ -54,7 +41,7 @@ public class SymbolString {
       if (i + 1 == getLength()) {
         retVal = false;
         break;
-      } else if (this.symbolIndexAt(i + 1) == 1 || this.symbolIndexAt(i + 1) == 2) {
+      } else if (this.symbolIndexAt(i + 1) == Alphabet.STAR || this.symbolIndexAt(i + 1) == Alphabet.QM) {
         i++;
       } else {
         retVal = false;
@@ -68,7 +55,7 @@ public class SymbolString {
    */
   public final boolean isMultiple() {
     if ((getConnector() != CHOICE) && getLength() == 2)  {
-      if ((this.symbolIndexAt(1) == 1) || (this.symbolIndexAt(1) == 0)) {
+      if ((this.symbolIndexAt(1) == Alphabet.STAR) || (this.symbolIndexAt(1) == Alphabet.PLUS)) {
         return true;
       }
     }
@@ -90,9 +77,7 @@ public class SymbolString {
    * A copy is returned so callers cannot alter this string's symbols.
    */
   public final int[] getSymbolIndexes () {
-    Object o;
-    o = symbols.clone();
-    return (int[])o;
+    return symbols.clone();
   }
   public Symbol[] getSymbols () {
     Symbol s[] = new Symbol[symbols.length];
@@ -141,7 +126,7 @@ public class SymbolString {
   }
   /**
    * Switching a string to CHOICE raises its level by one, but only when it holds more than one
-   * real symbol (index 3 or above; lower indexes are modifiers). The count stops at two, and the
+   * real symbol (one that is not a modifier). The count stops at two, and the
    * level is never raised twice because setting CHOICE again is a no-op.
    */
   private void setConnector(char v) {
@@ -149,7 +134,7 @@ public class SymbolString {
       int j = 0;
       int numberOfSymbols = 0;
       for (j=0; numberOfSymbols <= 1 && j < this.getLength(); j++) {
-        if (symbols[j] >= 3) {
+        if (symbols[j] >= Alphabet.NUMBER_UNARY_SYMBOLS) {
           numberOfSymbols++;
         }
       }
@@ -195,12 +180,12 @@ public class SymbolString {
       sep = this.getSeparator();
     }
     //Start with the first one, since in general, we don't put in separators
-    Symbol firstSymbol = (Symbol)alphabet.getSymbol(symbols[0]);
+    Symbol firstSymbol = alphabet.getSymbol(symbols[0]);
     s = firstSymbol.toString();
     for (int i=1; i<symbols.length; i++) {
       // Modifiers attach to the preceding symbol with no separator. For example, with separator
       // ",", [a, +, b] prints as "a+,b".
-      if (symbols[i] < 3) {
+      if (symbols[i] < Alphabet.NUMBER_UNARY_SYMBOLS) {
 //If you're not actually a symbol then don't require a separator.
         s = s + alphabet.getSymbol( symbols[i] ).toString();
       }
@@ -217,13 +202,13 @@ public class SymbolString {
 static String getSchemaFrequencyModifiers(int type) {
   String s = "";
   switch (type) {
-  case 0:
+  case Alphabet.PLUS:
     s += " minOccurs='1' maxOccurs='unbounded'";
     break;
-  case 1:
+  case Alphabet.STAR:
     s += " minOccurs='0' maxOccurs='unbounded'";
     break;
-  case 2:
+  case Alphabet.QM:
     s += " minOccurs='0' maxOccurs='1'";
     break;
   default:
@@ -233,10 +218,10 @@ static String getSchemaFrequencyModifiers(int type) {
 }
   /**
    * Return string suitable for embedding in xml schema.
-   * Type 1 yields a choice / sequence group; any other type yields
+   * A schema format yields a choice / sequence group; any other format yields
    * the parenthesized content model.
    */
-  public String toXMLSchema(int type) {
+  public String toXMLSchema(int format) {
     String open = null;
     String close = null;
     String separator = "";
@@ -244,7 +229,7 @@ static String getSchemaFrequencyModifiers(int type) {
     if (symbols.length == 0) {
       return "";
     }
-    if (type == 1) {
+    if (format == Constants.XML_SCHEMA) {
       open = "<";
       if (this.getConnector() == CHOICE) {
         open = open + "choice";
@@ -261,20 +246,20 @@ static String getSchemaFrequencyModifiers(int type) {
       }
       String containedSymbols = "";
 
-      // A leading index 3 is skipped here. A symbol followed by a modifier consumes that modifier
+      // A leading PCDATA is skipped here. A symbol followed by a modifier consumes that modifier
       // and passes it to the symbol's own schema output.
-      for (int i=(symbols[0] == 3) ? 1 : 0; i<symbols.length; i++) {
+      for (int i=(symbols[0] == Alphabet.PCDATA) ? 1 : 0; i<symbols.length; i++) {
         Symbol thisSymbol = alphabet.getSymbol(symbols[i]);
         if (i + 1 < symbols.length && Alphabet.isUnarySymbol(symbols[i+1])) {
-          containedSymbols = containedSymbols + separator + thisSymbol.toXMLSchema(type, symbols[++i]);
+          containedSymbols = containedSymbols + separator + thisSymbol.toXMLSchema(format, symbols[++i]);
         } else {
-          containedSymbols = containedSymbols + separator + thisSymbol.toXMLSchema(type, -1);
+          containedSymbols = containedSymbols + separator + thisSymbol.toXMLSchema(format, -1);
         }
       }
-      if (type == 1) {
+      if (format == Constants.XML_SCHEMA) {
         retVal = open + containedSymbols + close;
       } else {
-        if (symbols[0] == 3) {
+        if (symbols[0] == Alphabet.PCDATA) {
      // choices have necessary parens in them
           containedSymbols = "#PCDATA" + containedSymbols;
           retVal = "(" + containedSymbols + ")";
@@ -300,7 +285,7 @@ static String getSchemaFrequencyModifiers(int type) {
       }
       return retVal;
     }
-    // Other types reuse the DTD-like text form, parenthesized unless it already carries #PCDATA,
+    // Other formats reuse the DTD-like text form, parenthesized unless it already carries #PCDATA,
     // whose choices have their own parens.
     retVal = toString();
     if (retVal.indexOf("#PCDATA") < 0) {
@@ -327,7 +312,7 @@ static String getSchemaFrequencyModifiers(int type) {
     }
     mod = symbolAt(start+1).getSymbolIndex();
     // only '?' and '*' let a symbol match nothing
-    if (mod != 2 && mod != 1) {
+    if (mod != Alphabet.QM && mod != Alphabet.STAR) {
       return false;
     }
     return matchesNull (start + 2);
@@ -436,7 +421,7 @@ static String getSchemaFrequencyModifiers(int type) {
   // note that this may be a 1 element MULTIPLE
   public static SymbolString getChoiceString(Vector v) {
     return getChoiceString((SymbolString[])Perl.v2a(v,
-      (symbolStringClass != null) ? symbolStringClass : (symbolStringClass=loadClass("suffixtree.SymbolString"))));
+      SymbolString.class));
   }
 
 
@@ -469,7 +454,6 @@ static String getSchemaFrequencyModifiers(int type) {
 
 
 
-    int m = 0;
     Symbol sym;
     int thisLength;
 
@@ -530,9 +514,9 @@ static String getSchemaFrequencyModifiers(int type) {
     // plussed symbol.
     if (2*nextPlussed + nextOrdinary != symbols.length) {//resize the array
       Assert.isTrue(nextPlussed + nextOrdinary <= symbols.length);
-      Symbol xx[] = new Symbol[2*nextPlussed + nextOrdinary];
-      System.arraycopy(symbols, 0, xx, 0, nextOrdinary);
-      symbols = xx;
+      Symbol resized[] = new Symbol[2*nextPlussed + nextOrdinary];
+      System.arraycopy(symbols, 0, resized, 0, nextOrdinary);
+      symbols = resized;
     }
 
     //Take care of the case when the choice list has only one element
@@ -566,15 +550,15 @@ static String getSchemaFrequencyModifiers(int type) {
       return new SymbolString (alpha, symbols);
     }
 
-    SymbolString xxx = new SymbolString(alpha, symbols);
-    xxx.setConnector(CHOICE);
-    Symbol yyy = alpha.getAbbrev(xxx);
+    SymbolString choice = new SymbolString(alpha, symbols);
+    choice.setConnector(CHOICE);
+    Symbol abbrev = alpha.getAbbrev(choice);
 
     if (!optional) {
-      return new SymbolString(alpha, new Symbol[] { yyy });
+      return new SymbolString(alpha, new Symbol[] { abbrev });
     } else {
       //Optional only if some of the elements were optional
-      return new SymbolString(alpha, new Symbol [] { yyy, alpha.getQuestionMark() });
+      return new SymbolString(alpha, new Symbol [] { abbrev, alpha.getQuestionMark() });
     }
   }
   /**
@@ -598,7 +582,7 @@ static String getSchemaFrequencyModifiers(int type) {
   }
   /**
    * create a PCDATA string whose symbols are contained in a list
-   * of strings.  Drop all symbols of index <= 5
+   * of strings.  Drop all symbols of index <= ANY
    */
   public static SymbolString createPCDATA(SymbolString[] in, int start, int stop) {
     // Symbols from in[start] up to but not including in[stop] are merged, and in[start] is always
@@ -615,7 +599,7 @@ static String getSchemaFrequencyModifiers(int type) {
     do {
       for (int j=0; j<in[start].getLength(); j++) {
         int k = in[start].symbolIndexAt(j);
-        if (k > 5) {
+        if (k > Alphabet.ANY) {
           Integer ii = new Integer(k);
           if (v.indexOf(ii) < 0) {
             v.addElement(ii);
@@ -624,21 +608,21 @@ static String getSchemaFrequencyModifiers(int type) {
       }
     } while (++start < stop);
     Perl.sort(v, null);
-    int j[] = new int[1+v.size()];
+    int choiceIndexes[] = new int[1+v.size()];
     int i=0;
-    // Index 3 leads the choice. toXMLSchema treats a string starting with 3 as #PCDATA. For
-    // example, inputs holding {7,6} and {6,9} give the choice [3,6,7,9], which is returned as [X,
-    // *].
-    j[i++] = 3;
+    // PCDATA (index 3) leads the choice. toXMLSchema treats a string starting with it as #PCDATA.
+    // For example, inputs holding {7,6} and {6,9} give the choice [3,6,7,9], which is returned as
+    // [X, *].
+    choiceIndexes[i++] = Alphabet.PCDATA;
 
     Enumeration e = v.elements();
     while (e.hasMoreElements()) {
-      j[i++] = ((Integer)e.nextElement()).intValue();
+      choiceIndexes[i++] = ((Integer)e.nextElement()).intValue();
     }
-    SymbolString xxx = new SymbolString(alpha, j, el);
-    xxx.setConnector(CHOICE);
+    SymbolString choice = new SymbolString(alpha, choiceIndexes, el);
+    choice.setConnector(CHOICE);
     return new SymbolString(alpha,
-      new Symbol[] { alpha.getAbbrev(xxx), alpha.getStar() }, el);
+      new Symbol[] { alpha.getAbbrev(choice), alpha.getStar() }, el);
   }
 
   /**
@@ -648,9 +632,6 @@ static String getSchemaFrequencyModifiers(int type) {
    * string containing MULTIPLE
    */
   public static SymbolString getFlattening(SymbolString alternatives[]) {
-    int nextOrdinary = 0;
-    int nextPlussed = 0;
-    boolean optional = false;
     if (alternatives.length == 0) {
       return null;
     }
@@ -695,9 +676,9 @@ static String getSchemaFrequencyModifiers(int type) {
           break;
         }
         j++;
-        Symbol sym2 = thisString.symbolAt(j);
-        int index = sym2.getSymbolIndex();
-        isOptional = (index == 1 || index == 2);
+        Symbol modifier = thisString.symbolAt(j);
+        int index = modifier.getSymbolIndex();
+        isOptional = (index == Alphabet.STAR || index == Alphabet.QM);
         if (!isOptional) {
           break;
         }
@@ -708,18 +689,18 @@ static String getSchemaFrequencyModifiers(int type) {
       thisString = alternatives[i];
       for (j=0; j<thisString.getLength(); j++) {
  //Collect every non-unary symbol once
-        Symbol sym3 = thisString.symbolAt(j);
+        Symbol symbol = thisString.symbolAt(j);
         // Modifiers are skipped; each real symbol joins the choice once, as a one-symbol string.
-        if (!sym3.isUnarySymbol()) {
-          SymbolString sym4 = sym3.getSymbolAsString();
-          if (v.indexOf(sym4) < 0) {
-            v.addElement(sym4);
+        if (!symbol.isUnarySymbol()) {
+          SymbolString symbolAsString = symbol.getSymbolAsString();
+          if (v.indexOf(symbolAsString) < 0) {
+            v.addElement(symbolAsString);
           }
         }
       }
     }
     SymbolString ss = getChoiceString((SymbolString[])Perl.v2a(v,
-      (symbolStringClass != null) ? symbolStringClass : (symbolStringClass=loadClass("suffixtree.SymbolString"))));
+      SymbolString.class));
 
     // With no real symbol in any alternative there is nothing to flatten, as with no alternatives.
     if (ss == null) {

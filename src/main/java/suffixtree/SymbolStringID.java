@@ -17,10 +17,9 @@ public class SymbolStringID {
 	try {
 	    // The reflective lookup runs once, when the class loads. A failure is reported through
 	    // Assert instead of leaving the static initializer by an exception.
-	    Class c=classForName("suffixtree.SymbolStringID");
 	    // Two SymbolStringID parameters select the static compare, not the one-argument instance
 	    // method. VectorHelper.compare invokes it with a null receiver.
-	    compare = c.getMethod("compare",new Class[]{c,c});
+	    compare = SymbolStringID.class.getMethod("compare",new Class[]{SymbolStringID.class,SymbolStringID.class});
 	}
 	catch (Exception e) { Assert.isTrue(false,e.toString()); }}
     /** The ID of the underlying SymbolString from which this object is one identification. */
@@ -174,14 +173,6 @@ public class SymbolStringID {
 	return "ID:"+String.valueOf(exampleID)+" start:"+String.valueOf(startIndex)+
 	    " end:"+String.valueOf(endIndex);
     }
-    /** Load a class by name, turning a ClassNotFoundException into a NoClassDefFoundError. */
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className); }
-	catch (ClassNotFoundException e) {
-	    // Turning the checked exception into an Error lets callers such as the static initializer
-	    // skip a throws clause.
-	    throw new NoClassDefFoundError(e.getMessage()); }}
     /** Define a SubstringID by giving its ID value, and start and end indices */
     public SymbolStringID(int IDNum, int start, int end)
     {
