@@ -39,7 +39,7 @@ public class DDModel extends AbstractXModel {
         "$Header: /usr/local/cvsroot/DDbEv2/Src/com/ibm/DDbEv2/Models/DDModel.java,v 1.13 2001/01/08 13:19:38 jdoe Exp $";
 
     final static boolean debug = false;
-    private com.ibm.DDbEv2.suffixtree.Alphabet alphabet = new com.ibm.DDbEv2.suffixtree.Alphabet();
+    private Alphabet alphabet = new Alphabet();
     static String message = null;
     private String[] tagArray = null;
     private AbstractXModel[] importAndInclude = null;
@@ -473,7 +473,7 @@ public class DDModel extends AbstractXModel {
         id_rChecker.request(type, name);
     }
 
-    void setAlphabet(com.ibm.DDbEv2.suffixtree.Alphabet alphabet) {
+    void setAlphabet(Alphabet alphabet) {
         this.alphabet = alphabet;
     }
 
