@@ -166,7 +166,7 @@ public final class Perl
 		if (array == null || clazz==null) return null;
 		try {
 			rVal=Array.newInstance(clazz,array.length);
-		} catch (java.lang.ArrayIndexOutOfBoundsException err) {
+		} catch (ArrayIndexOutOfBoundsException err) {
 			throw new RuntimeException("Unanticipated exception in Perl.coerceArray"+err.toString());
 		};
 		for (int k=0;k<array.length;k++) {

@@ -387,25 +387,25 @@ public ErrorHandler getErrorHandler (){
 		return parser.getErrorHandler();
 	}
 
-public  void setFeature(java.lang.String str , boolean val) 
+public  void setFeature(String str , boolean val) 
 throws SAXNotRecognizedException, SAXNotSupportedException {
 	parser.setFeature(str,val);
 }
 
-public boolean getFeature (java.lang.String str) 
+public boolean getFeature (String str) 
 	throws SAXNotRecognizedException, SAXNotSupportedException {
 
 	return parser.getFeature(str);
 	}
 
-public void setProperty	(java.lang.String str , java.lang.Object obj)
+public void setProperty	(String str , Object obj)
 	throws SAXNotRecognizedException, SAXNotSupportedException{
 	parser.setProperty(str,obj);
 }
 
 
 
-public java.lang.Object getProperty  (java.lang.String str)
+public Object getProperty  (String str)
 	throws SAXNotRecognizedException, SAXNotSupportedException {
 
 	return parser.getProperty(str);

@@ -127,7 +127,7 @@ public Vector getExceptionMessages()  {
 	return exceptionMessages;
 	}
 
-boolean getFeature (java.lang.String str) 
+boolean getFeature (String str) 
 throws SAXNotRecognizedException, SAXNotSupportedException {
 	return parser.getFeature(str);
 	}
@@ -148,7 +148,7 @@ static final String getLocationString (SAXParseException ex)  {
 	return str.toString();
 	}
 
-java.lang.Object getProperty (java.lang.String str)
+Object getProperty (String str)
 		throws SAXNotRecognizedException, SAXNotSupportedException {
 	return parser.getProperty(str);
 	}
@@ -292,11 +292,11 @@ public void setEntityResolver (EntityResolver entR){
 public void setErrorHandler (ErrorHandler errH){
   this.parser.setErrorHandler(errH);
 }
-  void  setFeature(java.lang.String str , boolean val)
+  void  setFeature(String str , boolean val)
   	throws SAXNotRecognizedException, SAXNotSupportedException {
 	parser.setFeature(str,val);
   }
-   void setProperty (java.lang.String str , java.lang.Object obj)
+   void setProperty (String str , Object obj)
 	throws SAXNotRecognizedException, SAXNotSupportedException{
   		parser.setProperty(str,obj);
   }
