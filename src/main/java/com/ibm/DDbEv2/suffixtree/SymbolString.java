@@ -437,7 +437,7 @@ public class SymbolString {
     }
     public static SymbolString getFlattening(SymbolString[] SSs) {
 
-        int index=0, noplusCount=0, nostarCount=0;
+        int index=0;
         
         if (SSs.length==0) {
             return null; // asked to attend a choice with no choices!
