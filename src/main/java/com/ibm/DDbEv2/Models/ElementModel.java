@@ -445,7 +445,6 @@ public class ElementModel extends AbstractXModel {
         Element elem = (Element) instance;
         String text = "";
         ec.setChildren(elem);  //collect all text children
-        boolean hasText = false;  // PCDATA++ in W3C dtd syntax, #text in host dtd syntax
         Node child = null;
         while(ec.hasMoreElements()) { //parse the children
             child = (Node) ec.nextElement();

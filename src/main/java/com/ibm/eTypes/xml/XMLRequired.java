@@ -102,7 +102,6 @@ public class XMLRequired implements Property {
 		Enumeration e = ((AbstractXModel) getXm()).getAllInstances();
 		e = Perl.e2v(e).elements();
 		Object nextObj;
-		Object previousObj = null;
 		// Reset before every run so an earlier failure does not persist.
 		setValid(true);
 		while (e.hasMoreElements()) {

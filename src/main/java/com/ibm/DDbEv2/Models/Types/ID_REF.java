@@ -409,7 +409,6 @@ public class ID_REF extends BasicXMLString implements Property, XMLType {
 
   public void showPossibilities() {
     
-    StringBuffer sb = new StringBuffer("");
     Enumeration refEnum = possibleIdRefVector.elements();
     if (!refEnum.hasMoreElements()) System.out.println("No possible IDREFs");
     else System.out.println("Possible IDREF attributes/elements:");
