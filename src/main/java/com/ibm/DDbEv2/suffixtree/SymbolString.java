@@ -709,7 +709,6 @@ public class SymbolString {
 
     public String toXMLSchema(int format) {
     String string = null;
-    String lastString = null;
 
     String empty = "";
     if (symbols.length == 0) {
