@@ -116,7 +116,6 @@ public class Repeats {
       // yields nothing.
       for (int i = 0; i < sorted.length - 1;) {
 	thisID = sorted[i];
-	SymbolStringID nextID = null;
 	int indexOfNextNonIntersectingID = i + 1;
 	Assert.isTrue (rID == null); // Wrap-up loop should leave it so.
 	while (indexOfNextNonIntersectingID < sorted.length) {
